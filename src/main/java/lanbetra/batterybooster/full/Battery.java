@@ -34,7 +34,7 @@ public class Battery {
         technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
         temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -10);
         voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -10);
-        plugged = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -10);
+        plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -10);
         setStatus(intent.getIntExtra(BatteryManager.EXTRA_STATUS, -10));
 
         // this LG build already reports plain degrees and volts

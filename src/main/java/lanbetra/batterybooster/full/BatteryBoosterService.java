@@ -264,6 +264,7 @@ public class BatteryBoosterService extends Service {
                         }
                     } else {
                         if (level > 15 && lowbatterysecond) {
+                            SmartlowOn();
                             lowbatterysecond = false;
                         }
                     }
@@ -285,6 +286,7 @@ public class BatteryBoosterService extends Service {
                             }
                         } else {
                             if (islow) {
+                                lowUncontrol();
                                 sharedPreferences.edit().putBoolean("islowc", false).commit();
                             }
                         }

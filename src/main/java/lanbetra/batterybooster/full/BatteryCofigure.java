@@ -75,7 +75,7 @@ public class BatteryCofigure extends BaseTrackActivity {
 	Wifi wifi;
 	Bluetooth bluetooth;
 	final String WIFI = "android.net.wifi.WIFI_STATE_CHANGED";
-	final String AIRPLANE = "ACTION_AIRPLANE_MODE_CHANGED";
+	final String AIRPLANE = Intent.ACTION_AIRPLANE_MODE_CHANGED;
 	SharedPreferences sharedPreferences;
 	boolean islargerscreen;
 	LinearLayout memorylinear;

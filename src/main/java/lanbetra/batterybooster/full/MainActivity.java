@@ -26,6 +26,7 @@ import util.ui.PollingUtils;
 import util.ui.ShareUtil;
 import util.ui.ShortCut;
 import util.ui.loader.LoaderActivityGroup;
+import util.ui.loader.PackageIconDownloader;
 
 /**
  * 
@@ -41,6 +42,7 @@ public class MainActivity extends LoaderActivityGroup {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		PackageIconDownloader.init(getApplicationContext());
 
 		BasicDisplay basicDisplay = new BasicDisplay(this);
 		basicDisplay.setRequestedOrientation();
@@ -86,6 +88,10 @@ public class MainActivity extends LoaderActivityGroup {
 				BatteryBoosterService.class, "33");
 
 		new LauncherMessage(this);
+
+		// Daily low-battery and busy-apps checks
+		new ScheduledCheckActivity(this).startScheduledCheck();
+		new ScheduledCheckProcess(this).startScheduledCheckProcess();
 
 		// Periodically ask the user for a review
 		showReviewInFrequency(30);

@@ -70,6 +70,11 @@ public class UseActivity extends BaseTrackActivity {
 		pm = this.getPackageManager();
 		progressDialog = ProgressDialog.show(UseActivity.this, null,
 				getResources().getString(R.string.refresh), false, false);
+		listView = (ListView) findViewById(R.id.listviewstatic);
+		// Fills totalTime, which every ProcessItem divides by.
+		getBatteryInfo();
+		layoutInflater = LayoutInflater.from(this);
+		adapter = new ProcessAdapter(this);
 		// The list is filled off the UI thread. hand() then posts message 10 so the adapter is
 		// attached on the thread that created updateHandler.
 		new Thread() {
@@ -79,11 +84,6 @@ public class UseActivity extends BaseTrackActivity {
 				hand();
 			}
 		}.start();
-		listView = (ListView) findViewById(R.id.listviewstatic);
-		// Fills totalTime, which every ProcessItem divides by.
-		getBatteryInfo();
-		layoutInflater = LayoutInflater.from(this);
-		adapter = new ProcessAdapter(this);
 
 	}
 

@@ -18,7 +18,7 @@ public class ViewsCheck extends Activity implements CheckAllowObserver{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		googlePelnoNo=GooglePelnoNo.getInstance(this,null);
+		googlePelnoNo=GooglePelnoNo.getInstance(this,this);
 		googlePelnoNo.startPelnoNo(true);
 	}
 
