@@ -59,10 +59,11 @@ public class RunApp {
 		View screen = activity.getWindow().getDecorView();
 		System.out.println("Screen: " + activity.getClass().getSimpleName());
 		printTexts(screen);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			System.out.println("Dialog:");
-			printTexts(dialog.getWindow().getDecorView());
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				System.out.println("Dialog:");
+				printTexts(dialog.getWindow().getDecorView());
+			}
 		}
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
