@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import com.android.vending.licensing.LicenseCheckerCallback;
+
 import pelnono.GooglePelnoNo;
 
 /** Job 2: the licence check (the stand-in server always refuses). */
@@ -72,13 +74,27 @@ public class LicenceTest {
 		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 		assertFalse(licensed.isFinishing());
 
-		// The refusing stand-in never calls allow(), so checkAllow (service start) is not reachable here.
 		app.getSharedPreferences("ob_SharedPreferences", 0).edit().putBoolean("isMarketRegister", false).commit();
 		ViewsCheck refused = Robolectric.buildActivity(ViewsCheck.class).setup().get();
 		assertTrue(ShadowDialog.getShownDialogs().get(0) instanceof ProgressDialog);
 		awaitUnlicensed();
 		assertFalse(refused.isFinishing());
 		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
+	public void allowedCheckLetsViewsCheckStartTheService() throws Exception {
+		ViewsCheck check = Robolectric.buildActivity(ViewsCheck.class).setup().get();
+		// The test answers as a licence server that allows would, through the app's own callback.
+		Field instance = GooglePelnoNo.class.getDeclaredField("googlePelnoNo");
+		Field callback = GooglePelnoNo.class.getDeclaredField("mLicenseCheckerCallback");
+		instance.setAccessible(true);
+		callback.setAccessible(true);
+		((LicenseCheckerCallback) callback.get(instance.get(null))).allow();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(app.getSharedPreferences("ob_SharedPreferences", 0).getBoolean("isMarketRegister", false));
+		assertEquals(BatteryBoosterService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		assertTrue(check.isFinishing());
 	}
 
 	/** Waits (at most ~500 ms) for the Timer thread's refusal to reach the main thread. */
