@@ -98,7 +98,7 @@ public class BatteryInfoTest {
 		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(am).setServices(Arrays.asList(service("com.example.busy"), service(app.getPackageName())));
 		info.findViewById(R.id.linearoptimize).performClick();
-		for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+		for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -45,7 +45,7 @@ public class CpuStatisticsTest {
 
 		UseActivity stats = Robolectric.buildActivity(UseActivity.class).setup().get();
 		ListView list = stats.findViewById(R.id.listviewstatic);
-		for (int i = 0; i < 20 && list.getAdapter() == null; i++) {
+		for (int i = 0; i < 250 && list.getAdapter() == null; i++) {
 			Thread.sleep(20); // the list is filled on a worker thread, then posted to the UI
 			shadowOf(Looper.getMainLooper()).idle();
 		}

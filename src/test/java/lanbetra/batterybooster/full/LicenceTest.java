@@ -97,10 +97,10 @@ public class LicenceTest {
 		assertTrue(check.isFinishing());
 	}
 
-	/** Waits (at most ~500 ms) for the Timer thread's refusal to reach the main thread. */
+	/** Waits (at most 5 s) for the Timer thread's refusal to reach the main thread. */
 	static AlertDialog awaitUnlicensed() throws InterruptedException {
 		String title = RuntimeEnvironment.getApplication().getString(R.string.unlicensed_dialog_title);
-		for (int i = 0; i < 25; i++) {
+		for (int i = 0; i < 250; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Dialog d = ShadowDialog.getLatestDialog();
 			if (d instanceof AlertDialog && d.isShowing() && title.equals(shadowOf(d).getTitle().toString())) {

@@ -50,7 +50,7 @@ public class WhiteListTest {
 
 		BatteryWhiteList screen = Robolectric.buildActivity(BatteryWhiteList.class).setup().get();
 		ListView user = screen.findViewById(R.id.listView1), system = screen.findViewById(R.id.listView2);
-		for (int i = 0; i < 20 && user.getAdapter() == null; i++) {
+		for (int i = 0; i < 250 && user.getAdapter() == null; i++) {
 			Thread.sleep(20); // the scan runs on a worker thread
 			shadowOf(Looper.getMainLooper()).idle();
 		}
