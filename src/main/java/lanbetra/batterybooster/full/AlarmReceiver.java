@@ -28,7 +28,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// repeating alarm in BatteryBoosterService is cancelled and any exception is ignored.
 		if(tele.getCallState()==TelephonyManager.CALL_STATE_IDLE){
 		VoiceAlarm voiceAlarm=new VoiceAlarm(context);
-		boolean islown=voiceAlarm.isLown(sharedPreferences.getInt("low_select1",0), sharedPreferences.getInt("batterycurrentlevel",0));
+		boolean islown=voiceAlarm.isLown(sharedPreferences.getInt("low_select1",2), sharedPreferences.getInt("batterycurrentlevel",0));
 		if(islown)	{
 			try {
 				if (mediaPlayer == null || !mediaPlayer.isPlaying()) {

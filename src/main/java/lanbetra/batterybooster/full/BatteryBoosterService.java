@@ -219,7 +219,7 @@ public class BatteryBoosterService extends Service {
                 boolean low_beep = sharedPreferences.getBoolean("low_beep1", true);
                 if (low_beep) {
                     VoiceAlarm voiceAlarm = new VoiceAlarm(BatteryBoosterService.this);
-                    int low_selectTime = sharedPreferences.getInt("low_select1", 0);
+                    int low_selectTime = sharedPreferences.getInt("low_select1", 2);
                     boolean isLow_beep = voiceAlarm.isLown(low_selectTime,level);
                     if (isLow_beep) {
                         // The low-level alarm is armed only while "isBeep" is false. Leaving the

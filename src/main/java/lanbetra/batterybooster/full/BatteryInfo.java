@@ -74,15 +74,15 @@ public class BatteryInfo extends BaseTrackActivity {
             setFen();
         }
         initOtherChangeReceiver();
-        // Battery-changed is a sticky broadcast. Its first delivery runs on the main thread after
-        // onCreate returns, so battery and the views are assigned before the first onReceive.
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(Intent.ACTION_BATTERY_CHANGED);
-        registerReceiver(br, filter);
         battery = new Battery(this);
         excuteMode = new ExcuteMode(this);
         setAllViews();
         setMode();
+        // Battery-changed is a sticky broadcast that may be delivered inside registerReceiver, so
+        // battery and the views are assigned before the receiver is registered.
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_BATTERY_CHANGED);
+        registerReceiver(br, filter);
     }
 
     @Override

@@ -807,6 +807,11 @@ public class MainActivity extends LoaderActivityGroup {
 	boolean islargerscreen;
 
 	@Override
+	public void onBackPressed() {
+		finish();
+	}
+
+	@Override
 	public void finish() {
 		// Leaving takes two presses within one second. lastExitTime starts at 0, so the first call
 		// always shows the toast and stores the current time. A call at 5,000 ms followed by one

@@ -25,7 +25,7 @@ public class TempHighReceiver extends BroadcastReceiver {
 	    TelephonyManager tele = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		if(tele.getCallState()==TelephonyManager.CALL_STATE_IDLE){
 		boolean  istemper=new VoiceAlarm(context).isHighTemperature(
-				 sharedPreferences.getInt("Thresholds1",0),sharedPreferences.getInt("batterytemp", 0));
+				 sharedPreferences.getInt("Thresholds1",2),sharedPreferences.getInt("batterytemp", 0));
 		if(istemper){
 
 			try {

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -61,12 +62,18 @@ public class AlertSoundTest {
 		return tones;
 	}
 
+	/** A fresh install alerts at the thresholds the alert settings screen shows ticked (15 %, 42 °C). */
 	@Test
 	public void armedAlertsPlayTheChosenThemeTone() throws Exception {
-		prefs.edit().putInt("musicsytle", 1).putInt("low_select1", 1).putBoolean("high_beep1", true).commit();
+		BatteryConfigurenew screen = Robolectric.buildActivity(BatteryConfigurenew.class).setup().get();
+		screen.findViewById(R.id.lowbatterytigger_linear).performClick();
+		assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
+		screen.findViewById(R.id.heightemptigger_linear).performClick();
+		assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
+		prefs.edit().putInt("musicsytle", 1).putBoolean("high_beep1", true).commit();
 		Robolectric.buildService(BatteryBoosterService.class).create();
 
-		battery(8, 430, 0); // 8 %, 43 °C, unplugged
+		battery(15, 420, 0); // 15 %, 42 °C, unplugged
 		fireAlarms();
 		assertTrue(started().contains(R.drawable.lownv));
 		assertTrue(started().contains(R.drawable.heighnv));
@@ -119,7 +126,6 @@ public class AlertSoundTest {
 
 	@Test
 	public void lowAlarmStaysSilentAndStopsWhenNoLongerLowOrDuringACall() throws Exception {
-		prefs.edit().putInt("low_select1", 2).commit();
 		Robolectric.buildService(BatteryBoosterService.class).create();
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 

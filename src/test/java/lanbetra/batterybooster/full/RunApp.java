@@ -39,6 +39,13 @@ public class RunApp {
 	public void start() throws Exception {
 		// -Dmessages=on also starts the stand-in message server (stubs/messages)
 		MessageServer server = System.getProperty("messages") != null ? MessageServer.start(new File("stubs/messages")) : null;
+		// The host's part: the device has reported its battery before the app starts (a sticky
+		// broadcast, delivered to each receiver the screens register).
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+				.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
+				.putExtra(BatteryManager.EXTRA_PLUGGED, 0).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300)
+				.putExtra(BatteryManager.EXTRA_VOLTAGE, 4000).putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD));
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
 		Activity activity = null;
@@ -47,13 +54,6 @@ public class RunApp {
 			activity = Robolectric.buildActivity(type, intent).setup().get();
 			intent = shadowOf(activity).getNextStartedActivity();
 		}
-		// The host's part: the device reports its battery (a sticky broadcast, delivered to the
-		// receivers the screens registered).
-		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
-				.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
-				.putExtra(BatteryManager.EXTRA_PLUGGED, 0).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300)
-				.putExtra(BatteryManager.EXTRA_VOLTAGE, 4000).putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD));
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		View screen = activity.getWindow().getDecorView();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.BatteryManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -57,11 +58,15 @@ public class StartTest {
 		return Robolectric.buildActivity(MainActivity.class, next).setup();
 	}
 
+	/** Starts as any second start does: the device has already reported its battery (sticky). */
 	@Test
 	public void startShowsModulesAndSetsUpTheApp() {
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+				.putExtra(BatteryManager.EXTRA_SCALE, 100));
 		ActivityController<MainActivity> controller = launch(null);
 		MainActivity main = controller.get();
 		assertTrue(ImageLoader.getInstance().isInited());
+		assertEquals("80", ((TextView) main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.batteryleveltext)).getText().toString());
 
 		int[] tabs = {R.id.batterymodelayout, R.id.batteryhistorylayout, R.id.batterykilllayout,
 				R.id.batterytoolslayout, R.id.batteryinfolayout};
@@ -137,10 +142,10 @@ public class StartTest {
 		MainActivity main = launch("notificition_porcess_to_main").get();
 		assertModule(main, UseActivity.class, R.id.batterystatictext);
 
-		main.finish();
+		main.onBackPressed();
 		assertFalse(main.isFinishing());
 		assertEquals(app.getString(R.string.exitcontent), ShadowToast.getTextOfLatestToast());
-		main.finish();
+		main.onBackPressed();
 		assertTrue(main.isFinishing());
 	}
 
