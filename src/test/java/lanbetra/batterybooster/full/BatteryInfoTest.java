@@ -15,7 +15,6 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -28,10 +27,8 @@ public class BatteryInfoTest {
 
 	@Before
 	public void setUp() {
-		// the modes table as MainActivity fills it at start
-		Robolectric.buildActivity(MainActivity.class).get().iniDatabase();
 		app.getSharedPreferences(app.getPackageName(), 0).edit().putInt("modeselect", 2).commit();
-		info = Robolectric.buildActivity(BatteryInfo.class).setup().get();
+		info = (BatteryInfo) StartTest.tab(StartTest.start(), R.id.batteryinfolayout);
 	}
 
 	private void battery(int level, int status, int plugged) {

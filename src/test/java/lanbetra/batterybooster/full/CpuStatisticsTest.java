@@ -43,7 +43,7 @@ public class CpuStatisticsTest {
 		running.add(service("com.y.chat", "Chat"));
 		shadowOf(am).setServices(running);
 
-		UseActivity stats = Robolectric.buildActivity(UseActivity.class).setup().get();
+		UseActivity stats = (UseActivity) StartTest.tab(StartTest.start(), R.id.batterykilllayout);
 		ListView list = stats.findViewById(R.id.listviewstatic);
 		for (int i = 0; i < 250 && list.getAdapter() == null; i++) {
 			Thread.sleep(20); // the list is filled on a worker thread, then posted to the UI

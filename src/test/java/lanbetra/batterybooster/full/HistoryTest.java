@@ -36,7 +36,7 @@ public class HistoryTest {
 		db.insert(70, 31, 4, "fang", t + HOUR, 88);
 		db.insert(75, 32, 5, "chong", t + 2 * HOUR, 90);
 
-		BatteryHistory screen = Robolectric.buildActivity(BatteryHistory.class).setup().get();
+		BatteryHistory screen = (BatteryHistory) StartTest.tab(StartTest.start(), R.id.batteryhistorylayout);
 
 		LinearLayout levels = screen.findViewById(R.id.chartlayout);
 		assertEquals(1, levels.getChildCount());

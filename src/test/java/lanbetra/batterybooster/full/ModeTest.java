@@ -19,7 +19,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -31,14 +30,15 @@ public class ModeTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ContentResolver cr = app.getContentResolver();
 	private final SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), 0);
+	private MainActivity main;
 	private BatteryMode screen;
 
 	@Before
-	public void setUp() {
-		Robolectric.buildActivity(MainActivity.class).get().iniDatabase();
+	public void start() {
+		main = StartTest.start();
 	}
 
-	/** Adds a custom mode the way CustomActivity saves one. */
+	/** Adds a custom mode the way CustomActivity saves one (to the modes table MainActivity fills at start). */
 	static void addCustom(Context c, String title, int bright, int night, int sh, int sm, int eh, int em) {
 		DataBaseModeItem db = new DataBaseModeItem();
 		db.getDatabase(c);
@@ -47,7 +47,7 @@ public class ModeTest {
 	}
 
 	private void open() {
-		screen = Robolectric.buildActivity(BatteryMode.class).setup().get();
+		screen = (BatteryMode) StartTest.tab(main, R.id.batterymodelayout);
 	}
 
 	private ListView list() {
@@ -84,7 +84,7 @@ public class ModeTest {
 		assertEquals(0, Settings.System.getInt(cr, Settings.System.HAPTIC_FEEDBACK_ENABLED, 1));
 		assertEquals(0, Settings.System.getInt(cr, Settings.System.ACCELEROMETER_ROTATION, 1));
 		assertFalse(ContentResolver.getMasterSyncAutomatically());
-		assertFalse(wifi.isWifiEnabled());
+		assertFalse(wifi.isWifiEnabled()); // the application's WifiManager: the rest of the app sees it
 		assertEquals(0, Settings.Global.getInt(cr, Settings.Global.AIRPLANE_MODE_ON, 0));
 
 		apply(3);
@@ -109,6 +109,7 @@ public class ModeTest {
 		assertTrue(alarmActions().contains("endcustomalarm"));
 		long now = System.currentTimeMillis();
 		for (ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			if (!shadowOf(a.operation).getSavedIntent().getAction().endsWith("customalarm")) continue;
 			// within a day (an hour more across a DST change)
 			assertTrue(a.triggerAtTime > now && a.triggerAtTime < now + AlarmManager.INTERVAL_DAY + AlarmManager.INTERVAL_HOUR);
 			assertEquals(AlarmManager.INTERVAL_DAY, a.interval);

@@ -39,7 +39,7 @@ public class SettingsTest {
 	private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 
 	private BatteryCofigure open() {
-		return Robolectric.buildActivity(BatteryCofigure.class).setup().get();
+		return (BatteryCofigure) StartTest.tab(StartTest.start(), R.id.batterytoolslayout);
 	}
 
 	private static void click(Activity a, int id) {

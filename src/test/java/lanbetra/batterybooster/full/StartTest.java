@@ -59,6 +59,19 @@ public class StartTest {
 	}
 
 	/** Starts as any second start does: the device has already reported its battery (sticky). */
+	/** Starts the app, licensed, as the launcher does. */
+	static MainActivity start() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("ob_SharedPreferences", 0).edit()
+				.putBoolean("isMarketRegister", true).commit();
+		return launch(null).get();
+	}
+
+	/** Opens a module as the user does: taps its tab. */
+	static Activity tab(MainActivity main, int tab) {
+		main.findViewById(tab).performClick();
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
 	@Test
 	public void startShowsModulesAndSetsUpTheApp() {
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
