@@ -13,7 +13,6 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -25,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
+import static lanbetra.batterybooster.full.SettingsTest.click;
+import static lanbetra.batterybooster.full.SettingsTest.color;
+import static lanbetra.batterybooster.full.SettingsTest.image;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,19 +46,6 @@ public class QuickTogglesTest {
 
 	private BatteryWidgetActivity open() {
 		return Robolectric.buildActivity(BatteryWidgetActivity.class).setup().get();
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static int image(Activity a, int id) {
-		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	private static int color(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getCurrentTextColor();
 	}
 
 	private void system(Intent broadcast) {

@@ -42,16 +42,16 @@ public class SettingsTest {
 		return (BatteryCofigure) StartTest.tab(StartTest.start(), R.id.batterytoolslayout);
 	}
 
-	private static void click(Activity a, int id) {
+	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static int image(Activity a, int id) {
+	static int image(Activity a, int id) {
 		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	private static int color(Activity a, int id) {
+	static int color(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getCurrentTextColor();
 	}
 

@@ -58,7 +58,6 @@ public class StartTest {
 		return Robolectric.buildActivity(MainActivity.class, next).setup();
 	}
 
-	/** Starts as any second start does: the device has already reported its battery (sticky). */
 	/** Starts the app, licensed, as the launcher does. */
 	static MainActivity start() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("ob_SharedPreferences", 0).edit()
@@ -72,6 +71,7 @@ public class StartTest {
 		return main.getLocalActivityManager().getCurrentActivity();
 	}
 
+	/** Starts as any second start does: the device has already reported its battery (sticky). */
 	@Test
 	public void startShowsModulesAndSetsUpTheApp() {
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
@@ -79,7 +79,8 @@ public class StartTest {
 		ActivityController<MainActivity> controller = launch(null);
 		MainActivity main = controller.get();
 		assertTrue(ImageLoader.getInstance().isInited());
-		assertEquals("80", ((TextView) main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.batteryleveltext)).getText().toString());
+		TextView level = main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.batteryleveltext);
+		assertEquals("80", level.getText().toString());
 
 		int[] tabs = {R.id.batterymodelayout, R.id.batteryhistorylayout, R.id.batterykilllayout,
 				R.id.batterytoolslayout, R.id.batteryinfolayout};
