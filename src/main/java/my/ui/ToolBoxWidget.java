@@ -157,10 +157,9 @@ public class ToolBoxWidget extends AppWidgetProvider implements Widget{
 		for (int i=0; i<N; i++) {
 			num=appWidgetIds[i];			
 			deleteToolBox(context, appWidgetIds[i]);
+			for(int j = 0 ; j < 5 ; j ++)	
+				AppPreference.getInstance(context).deleteKey(num, j);
 		}
-		
-		for(int i = 0 ; i < 5 ; i ++)	
-			AppPreference.getInstance(context).deleteKey(num, i);
 		
 	}
 	

@@ -39,7 +39,7 @@ public class WidgetAdapter extends BaseAdapter {
 
 	@Override
 	public WidgetTool getItem(int arg0) {
-		return _tools[arg0];
+		return _tools[arg0 % _tools.length];
 	}
 
 	@Override

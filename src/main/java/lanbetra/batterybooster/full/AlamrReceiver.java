@@ -369,6 +369,9 @@ public class AlamrReceiver extends BroadcastReceiver {
 							.commit();
 					bluetooth.restart();
 				}
+			} else {
+				sharedPreferences.edit().putBoolean("cusblusecond", false)
+						.commit();
 			}
 		} else {
 			sharedPreferences.edit().putBoolean("cusblusecond", false).commit();
@@ -378,6 +381,9 @@ public class AlamrReceiver extends BroadcastReceiver {
 				sharedPreferences.edit().putBoolean("cussyncsecond", true)
 						.commit();
 				batteryMethod.setSync(false);
+			} else {
+				sharedPreferences.edit().putBoolean("cussyncsecond", false)
+						.commit();
 			}
 		} else {
 			sharedPreferences.edit().putBoolean("cussyncsecond", false)
@@ -534,6 +540,7 @@ public class AlamrReceiver extends BroadcastReceiver {
 					fileReader = new FileReader("/proc/" + services.get(0).pid + "/stat");
 					BufferedReader bufferedReader = new BufferedReader(fileReader);
 					String[] pidInfo = bufferedReader.readLine().trim().split("\\s+");
+					bufferedReader.close();
 
 					// After splitting, indexes 13 to 16 are the utime, stime, cutime and cstime
 					// fields of /proc/<pid>/stat, in clock ticks.
@@ -575,6 +582,7 @@ public class AlamrReceiver extends BroadcastReceiver {
 						fileReader = new FileReader("/proc/" + procInfo.pid + "/stat");
 						BufferedReader bufferedReader = new BufferedReader(fileReader);
 						String[] pidInfo = bufferedReader.readLine().trim().split("\\s+");
+						bufferedReader.close();
 
 						long utime = Long.parseLong(pidInfo[13]);
 						long stime = Long.parseLong(pidInfo[14]);
@@ -608,21 +616,21 @@ return number;
 
 	
 	/**
-	 * 从/proc/stat读取CPU的user与idle时间之和，存入totalTime
+	 * 从/proc/stat读取CPU的总时间（user至steal各项之和），存入totalTime
 	 */
 	public void getBatteryInfo() {
 		try {
 			// Only the first line, the aggregate cpu line, is read. After splitting, index 0 is
-			// the label, so indexes 1 and 3 are the first and third counters. On any failure,
-			// totalTime keeps its previous value.
+			// the label, and indexes 1 to 8 are the user to steal counters (guest time is already
+			// in user and nice). On any failure, totalTime keeps its previous value.
 			FileReader fileReader = new FileReader("/proc/stat");
 			BufferedReader bufferedReader = new BufferedReader(fileReader);
 			String[] cpuTimes = bufferedReader.readLine().trim().split("\\s+");
 			bufferedReader.close();
 			fileReader.close();
-			double sysUserTime = Double.parseDouble(cpuTimes[1]);
-			double sysnideTime = Double.parseDouble(cpuTimes[3]);
-			double diffTotTtime = (sysUserTime + sysnideTime);
+			double diffTotTtime = 0;
+			for (int i = 1; i < cpuTimes.length && i <= 8; i++)
+				diffTotTtime += Double.parseDouble(cpuTimes[i]);
 			totalTime = diffTotTtime;
 		} catch (Exception e) {
 

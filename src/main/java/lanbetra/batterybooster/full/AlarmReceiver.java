@@ -13,7 +13,8 @@ import android.telephony.TelephonyManager;
  */
 public class AlarmReceiver extends BroadcastReceiver {
 	SharedPreferences sharedPreferences;
-	MediaPlayer mediaPlayer = null;
+	// Static, since each broadcast reaches a new receiver: the next one sees the last player.
+	static MediaPlayer mediaPlayer = null;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -32,6 +33,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		if(islown)	{
 			try {
 				if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
+					if (mediaPlayer != null)
+						mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(context, Tone[musicsytle]);
 					try {
 						// MediaPlayer.create returns a player that is already prepared, so this

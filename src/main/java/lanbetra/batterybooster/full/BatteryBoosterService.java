@@ -122,8 +122,8 @@ public class BatteryBoosterService extends Service {
 
     /**
      * Registers br for battery, screen, Bluetooth, Wi-Fi, connectivity, data, sync and
-     * user-present broadcasts; most of these only refresh the notification. Called from both
-     * onCreate and onStart.
+     * user-present broadcasts; most of these only refresh the notification. Called from onCreate
+     * only, so each broadcast is handled once.
      */
     public void initOtherChangeReceiver() {
         IntentFilter intentFilter = new IntentFilter();
@@ -147,7 +147,6 @@ public class BatteryBoosterService extends Service {
     public void onStart(Intent intent, int i) {
         super.onStart(intent, i);
         Log.i("onStart", "onStart");
-        initOtherChangeReceiver();
     }
 
     public PendingIntent getPendingIntent(Context context, String act, int key) {
@@ -367,6 +366,7 @@ public class BatteryBoosterService extends Service {
     public void onDestroy() {
         Log.i("onDestroy", "onDestroy");
         unregisterReceiver(br);
+        timerTask.cancel();
         // The restart is posted on a Handler for the calling thread's looper, and 5 s later it
         // starts this service again.
         new Handler().postDelayed(new Runnable() {
@@ -873,6 +873,8 @@ public class BatteryBoosterService extends Service {
                     sharedPreferences.edit().putBoolean("cuslowblusecond", true).commit();
                     bluetooth.restart();
                 }
+            } else {
+                sharedPreferences.edit().putBoolean("cuslowblusecond", false).commit();
             }
         } else {
             sharedPreferences.edit().putBoolean("cuslowblusecond", false).commit();
@@ -882,6 +884,8 @@ public class BatteryBoosterService extends Service {
             if (batteryMethod.getSync()) {
                 sharedPreferences.edit().putBoolean("cuslowsyncsecond", true).commit();
                 batteryMethod.setSync(false);
+            } else {
+                sharedPreferences.edit().putBoolean("cuslowsyncsecond", false).commit();
             }
         } else {
             sharedPreferences.edit().putBoolean("cuslowsyncsecond", false).commit();

@@ -456,17 +456,17 @@ public class BatteryConfigurenew extends BaseTrackActivity {
 	}
 
 	/**
-	 * Releases only a player that is still playing, but always drops the reference.
+	 * Releases the player, playing or finished, and drops the reference.
 	 */
 	public void releaseMusic() {
-		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+		if (mediaPlayer != null) {
 			mediaPlayer.release(); // release resources
 		}
 		mediaPlayer = null;
 	}
 
 	public void playMusic(int music[], int musicsytle) {
-		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+		if (mediaPlayer != null) {
 			mediaPlayer.release(); // release resources
 		}
 		mediaPlayer = MediaPlayer.create(BatteryConfigurenew.this,

@@ -223,9 +223,10 @@ public class BatteryInfo extends BaseTrackActivity {
 
     @Override
     public void onDestroy() {
-        // The receiver is unregistered before the bitmaps are recycled, so no further onReceive
+        // The receivers are unregistered before the bitmaps are recycled, so no further onReceive
         // can create or use them afterwards.
         unregisterReceiver(br);
+        unregisterReceiver(newBootReceiver);
         if (buffer != null) {
 
             buffer.recycle();
@@ -702,7 +703,7 @@ public class BatteryInfo extends BaseTrackActivity {
             int level = sharedPreferences.getInt("level", 0);
             src3 = BitmapFactory.decodeResource(resources, src2);
             for (int i = 0; i < level; i++) {
-                canvas.drawBitmap(src3, 0, buffer.getHeight() - i
+                canvas.drawBitmap(src3, 0, buffer.getHeight() - (i + 1)
                         * src3.getHeight(), null);
             }
             canvas.drawBitmap(BitmapFactory.decodeResource(resources, src1), 0, 0, null);

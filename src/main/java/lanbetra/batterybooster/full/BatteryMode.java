@@ -273,8 +273,7 @@ public class BatteryMode extends BaseTrackActivity{
 		
 	}
 	/**
-	 * Row count comes from the cursor; titles and summaries come from the lists that getItems
-	 * fills.
+	 * Row count, titles and summaries come from the lists that getItems fills.
 	 */
 	class ModeItem extends BaseAdapter{
 		private Context context;
@@ -286,7 +285,7 @@ public class BatteryMode extends BaseTrackActivity{
 		}
 		@Override
 		public int getCount() {
-			return cursor.getCount();
+			return ArrayTitle.size();
 		}
 
 		@Override

@@ -192,6 +192,7 @@ public class BatteryWhiteList extends LoaderActivityGroup {
             }
             cursor.close();
         } else {
+            cursor.close();
             iniDatabase(this);
         }
         databaseWhiteItem.close();
@@ -308,10 +309,10 @@ public class BatteryWhiteList extends LoaderActivityGroup {
                         false, false);
                 new Thread() {
                     public void run() {
-                        // The lists are cleared in place rather than replaced because the adapters
-                        // hold these same list objects.
-                        user.clear();
-                        system.clear();
+                        // New lists and adapters, as in loadTabContent: the shown adapters keep
+                        // their lists until the handler swaps them in on the UI thread.
+                        user = new ArrayList<PackageItem>();
+                        system = new ArrayList<PackageItem>();
                         // Order matters: the table and white are emptied and then reseeded by
                         // iniDatabase, and only after that does the rescan read white to mark
                         // selections.
@@ -319,6 +320,8 @@ public class BatteryWhiteList extends LoaderActivityGroup {
                         white.clear();
                         iniDatabase(BatteryWhiteList.this);
                         getAllPackageInfo();
+                        whiteItemList = new WhiteItemList(user);
+                        whiteItemListsystem = new WhiteItemList(system);
                         handler.sendEmptyMessage(0);
                     }
                 }.start();

@@ -407,7 +407,7 @@ public class BatteryWidgetActivity extends BaseTrackActivity {
 				// Pressed feedback only. onWindowFocusChanged resets the icon and text to grey and
 				// white once focus returns from ProcessActivity.
 				if(islargerscreen){
-					taskkillerImageView.setImageResource(R.drawable.widgetkillgreen);
+					taskkillerImageView.setImageResource(R.drawable.widgetkillgreen_tab);
 				}else{
 					taskkillerImageView.setImageResource(R.drawable.widgetkillgreen);
 				}
@@ -1084,8 +1084,8 @@ public class BatteryWidgetActivity extends BaseTrackActivity {
 	 */
 	public void startAirplaneSetting() {
 		try {
+			// No new-task flag: in a task of its own the screen would return its result at once.
 			Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivityForResult(intent, 100);
 		} catch (Exception e) {
 		}

@@ -1,6 +1,7 @@
 package lanbetra.batterybooster.full;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -30,7 +31,7 @@ public class Bluetooth
 		{
 			useServiceApi = true;
 			// useServiceApi records whether the system service was available; getAction later uses
-			// it to choose the broadcast action.
+			// it, with the service's type, to choose the broadcast action.
 			device = context.getSystemService(Context.BLUETOOTH_SERVICE);
 			if (device == null)
 			{
@@ -99,7 +100,8 @@ public class Bluetooth
 
 	public String getAction()
 	{
-		if (useServiceApi)
+		// Since API 18 the service is a BluetoothManager, whose adapter sends the adapter action.
+		if (useServiceApi && !(device instanceof BluetoothManager))
 		{
 			return "android.bluetooth.intent.action.BLUETOOTH_STATE_CHANGED";
 		}

@@ -21,9 +21,10 @@ public class DataBaseModeItem
 	 */
 	public SQLiteDatabase getDatabase(Context context) 
 	{
-		// Every call reopens the database and replaces the handle in the field. The table is
-		// created only if missing, so existing rows stay.
-		sqliteDatabase = context.openOrCreateDatabase("mode_data", Context.MODE_PRIVATE, null);
+		// The handle in the field is reused while it is open, and reopened once closed. The table
+		// is created only if missing, so existing rows stay.
+		if (sqliteDatabase == null || !sqliteDatabase.isOpen())
+			sqliteDatabase = context.openOrCreateDatabase("mode_data", Context.MODE_PRIVATE, null);
 		// The column is spelled "sumary", and ContentValues keys elsewhere must match it exactly.
 		sqliteDatabase.execSQL("CREATE TABLE IF NOT EXISTS modetable ( _id integer primary key autoincrement, " +
 				"title TEXT,"+
@@ -137,6 +138,7 @@ public class DataBaseModeItem
 		contentValues.put("lowbattery", lowbattery_boolean);
 		contentValues.put("lock", screenlock_boolean);
 		contentValues.put("timecontrol", autocontrol_boolean);
+		contentValues.put("nighttime", nighttime_boolean);
 		contentValues.put("starthour", starthour);
 		contentValues.put("startmin", startmin);
 		contentValues.put("endhour", endhour);
@@ -178,6 +180,7 @@ public class DataBaseModeItem
 		contentValues.put("lowbattery", lowbattery_boolean);
 		contentValues.put("lock", screenlock_boolean);
 		contentValues.put("timecontrol", autocontrol_boolean);
+		contentValues.put("nighttime", nighttime_boolean);
 		contentValues.put("starthour", starthour);
 		contentValues.put("startmin", startmin);
 		contentValues.put("endhour", endhour);

@@ -11,7 +11,8 @@ public class HighReceiver extends BroadcastReceiver
 {
 
 	SharedPreferences sharedPreferences;
-	MediaPlayer mediaPlayer = null;
+	// Static, since each broadcast reaches a new receiver: the next one sees the last player.
+	static MediaPlayer mediaPlayer = null;
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
@@ -33,6 +34,8 @@ public class HighReceiver extends BroadcastReceiver
 				// 未在播放时才开始播放
 				if (mediaPlayer == null || !mediaPlayer.isPlaying())
 				{
+					if (mediaPlayer != null)
+						mediaPlayer.release();
 					// 获取资源，初始化播放器
 					mediaPlayer = MediaPlayer.create(context, fullvoice[musicsytle]);
 					// MediaPlayer.create returns a player that is already prepared, so prepare may

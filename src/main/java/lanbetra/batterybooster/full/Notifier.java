@@ -34,7 +34,10 @@ public class Notifier {
 		
 		Intent intent = new Intent(_context, MainActivity.class);
 		
-		PendingIntent contentIntent = PendingIntent.getActivity(_context, 0, intent, 0);
+		// FLAG_UPDATE_CURRENT drops the process extra an earlier process notice left on the
+		// request-code-0 PendingIntent.
+		PendingIntent contentIntent = PendingIntent.getActivity(_context, 0, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		notifycation.setLatestEventInfo(_context, appName, appVersion, 
 				contentIntent);

@@ -418,6 +418,7 @@ public class ProcessActivity extends BaseTrackActivity {
 					SysType = getString(R.string.userapps);
 				}
 			} catch (NameNotFoundException e) {
+				appName = "Unkown";
 				if (icon == null) {
 					icon = ProcessActivity.this.getResources().getDrawable(
 							R.drawable.ic_launcher);
@@ -430,10 +431,11 @@ public class ProcessActivity extends BaseTrackActivity {
 				fis = new FileInputStream(new File(memStat));
 				DataInputStream dis = new DataInputStream(fis);
 				// statm is one line of space-separated page counts, and index 5 is its sixth
-				// field. A failed read or parse leaves memory at 0, so the item sorts after the
-				// others.
+				// field, turned into KB at 4 KB a page. A failed read or parse leaves memory at 0,
+				// so the item sorts after the others.
 				String[] s = dis.readLine().split("\\s+");
-				ob_appMemory = Integer.parseInt(s[5]);
+				dis.close();
+				ob_appMemory = Integer.parseInt(s[5]) * 4;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -458,6 +460,7 @@ public class ProcessActivity extends BaseTrackActivity {
 					SysType = getString(R.string.userapps);
 				}
 			} catch (NameNotFoundException e) {
+				appName = "Unkown";
 				if (icon == null) {
 					icon = ProcessActivity.this.getResources().getDrawable(
 							R.drawable.ic_launcher);
@@ -470,7 +473,8 @@ public class ProcessActivity extends BaseTrackActivity {
 				fis = new FileInputStream(new File(memStat));
 				DataInputStream dis = new DataInputStream(fis);
 				String[] s = dis.readLine().split("\\s+");
-				ob_appMemory = Integer.parseInt(s[5]);
+				dis.close();
+				ob_appMemory = Integer.parseInt(s[5]) * 4;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,24 +121,19 @@ public class SwitchMode extends BaseTrackActivity {
 									getResources().getString(
 											R.string.switchmodeing), false,
 									false);
-					new Thread() {
+					// The dialog stays up for 3 seconds, then the screen closes.
+					new Handler().postDelayed(new Runnable() {
 						public void run() {
 							try {
-								sleep(3000);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
+								progressDialog.dismiss();
 
+							} catch (Exception e) {
+
+							}
+							finish();
 						}
 
-					}.start();
-					try {
-						progressDialog.dismiss();
-
-					} catch (Exception e) {
-
-					}
-					finish();
+					}, 3000);
 				}
 				// Result code 2 is set on every tap, whether or not the mode changed.
 				setResult(2);

@@ -13,7 +13,8 @@ import android.telephony.TelephonyManager;
  */
 public class TempHighReceiver extends BroadcastReceiver {
 	SharedPreferences sharedPreferences;
-	MediaPlayer mediaPlayer = null;
+	// Static, since each broadcast reaches a new receiver: the next one sees the last player.
+	static MediaPlayer mediaPlayer = null;
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		 sharedPreferences = context.getSharedPreferences(
@@ -29,9 +30,11 @@ public class TempHighReceiver extends BroadcastReceiver {
 		if(istemper){
 
 			try {
-				// Avoids overlapping playback on this receiver instance. A player that is still
-				// playing is left alone.
+				// Avoids overlapping playback across broadcasts. A player that is still playing is
+				// left alone; a finished one is released before the next is made.
 				if(mediaPlayer==null||!mediaPlayer.isPlaying()){
+                if(mediaPlayer!=null)
+                	mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(context, heighvoice[musicsytle]);
                 try{
                 	mediaPlayer.prepare();

@@ -113,8 +113,10 @@ public class UseActivity extends BaseTrackActivity {
 	}
 
 	/**
-	 * Reads the aggregate first line of /proc/stat. toks[0] is the label, toks[1] is user time and
-	 * toks[3] is idle time. On any failure totalTime keeps its previous value, initially 0.0.
+	 * Reads the aggregate first line of /proc/stat. toks[0] is the label; toks[1] to toks[8] are
+	 * user, nice, system, idle, iowait, irq, softirq and steal time (guest time is already in
+	 * user and nice), and their sum is the total. On any failure totalTime keeps its previous
+	 * value, initially 0.0.
 	 */
 	public void getBatteryInfo() {
 		try {
@@ -125,9 +127,9 @@ public class UseActivity extends BaseTrackActivity {
 			String[] toks = reader.readLine().trim().split("\\s+");
 			reader.close();
 			localFileReader.close();
-			double user = Double.parseDouble(toks[1]);
-			double idle = Double.parseDouble(toks[3]);
-			total = user + idle;
+			total = 0;
+			for (int i = 1; i < toks.length && i <= 8; i++)
+				total += Double.parseDouble(toks[i]);
 			totalTime = total;
 		} catch (Exception ex) {
 		}
@@ -308,6 +310,7 @@ public class UseActivity extends BaseTrackActivity {
 				localFileReader2 = new FileReader(pidStr);
 				reader = new BufferedReader(localFileReader2);
 				String[] tokss = reader.readLine().trim().split("\\s+");
+				reader.close();
 
 				// Tokens 13 to 16 are utime, stime, cutime and cstime, all in clock ticks.
 				double cpuTime = Long.parseLong(tokss[13]) + Long
@@ -357,6 +360,7 @@ public class UseActivity extends BaseTrackActivity {
 				localFileReader2 = new FileReader(pidStr);
 				reader = new BufferedReader(localFileReader2);
 				String[] tokss = reader.readLine().trim().split("\\s+");
+				reader.close();
 				double cpuTime = Long.parseLong(tokss[13]) + Long
 
 				.parseLong(tokss[14]) + Long.parseLong(tokss[15])

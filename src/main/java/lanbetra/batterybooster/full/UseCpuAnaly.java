@@ -158,6 +158,7 @@ public class UseCpuAnaly extends BaseTrackActivity{
             fileReader=new FileReader(tcpSnd);
             BufferedReader   bufferedReader=new BufferedReader(fileReader);
             data=Long.parseLong(bufferedReader.readLine().trim().split("\\s+")[0]);
+            bufferedReader.close();
         }catch(Exception e){}
 		return data;
 	}
@@ -171,6 +172,7 @@ public class UseCpuAnaly extends BaseTrackActivity{
             fileReader=new FileReader(tcpSnd);
             BufferedReader   bufferedReader=new BufferedReader(fileReader);
             data=Long.parseLong(bufferedReader.readLine().trim().split("\\s+")[0]);
+            bufferedReader.close();
         }catch(Exception e){}
 		
 		return data;
@@ -185,6 +187,7 @@ public class UseCpuAnaly extends BaseTrackActivity{
             
             BufferedReader   bufferedReader=new BufferedReader(fileReader);
             String[] arrayOfString = bufferedReader.readLine().trim().split("\\s+");
+            bufferedReader.close();
             // Indices 13 to 16 are utime, stime, cutime and cstime in clock ticks; index 2 is the
             // state letter.
             long utime = Long.parseLong(arrayOfString[13]);

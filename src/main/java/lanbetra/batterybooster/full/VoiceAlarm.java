@@ -78,12 +78,12 @@ public class VoiceAlarm {
 		return isColse;
 	}
 	/**
-	 * Clears the shared player reference before rescheduling. Runs only when the beep is enabled
+	 * Releases and clears the shared player before rescheduling. Runs only when the beep is enabled
 	 * and the stored temperature meets the threshold.
 	 */
 	public void resetTempHigh(Context context,PendingIntent pendingTempHigh){
 		int countbeepTime=0;
-		if(BatteryConfigurenew.mediaPlayer!=null&&BatteryConfigurenew.mediaPlayer.isPlaying()){
+		if(BatteryConfigurenew.mediaPlayer!=null){
 			BatteryConfigurenew.mediaPlayer.release();
 		}
 		BatteryConfigurenew.mediaPlayer=null;
@@ -117,7 +117,7 @@ public class VoiceAlarm {
 	 */
 	public void resetBeep(Context context,PendingIntent pendingFilter){
 		int countbeepTime=0;
-		if(BatteryConfigurenew.mediaPlayer!=null&&BatteryConfigurenew.mediaPlayer.isPlaying()){
+		if(BatteryConfigurenew.mediaPlayer!=null){
 			BatteryConfigurenew.mediaPlayer.release();
 		}
 		BatteryConfigurenew.mediaPlayer=null;

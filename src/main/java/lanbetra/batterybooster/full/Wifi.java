@@ -39,7 +39,7 @@ public class Wifi {
 	 * progress it does nothing and returns false; code 2 opens Wi-Fi settings.
 	 */
 	public boolean restart() {
-		state = manager.getWifiState();
+		state = manager != null ? manager.getWifiState() : WifiManager.WIFI_STATE_UNKNOWN;
 		boolean can = false;
 		if ((state != WifiManager.WIFI_STATE_ENABLING)
 				&& (state != WifiManager.WIFI_STATE_DISABLING)) {

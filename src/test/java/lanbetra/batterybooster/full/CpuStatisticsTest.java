@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +46,10 @@ public class CpuStatisticsTest {
 		running.add(service("com.y.chat", "Chat"));
 		shadowOf(am).setServices(running);
 
+		double before = cpuTotal();
 		UseActivity stats = (UseActivity) StartTest.tab(StartTest.start(), R.id.batterykilllayout);
+		// the CPU total is every time field of the cpu line, idle included
+		assertTrue(before <= stats.totalTime && stats.totalTime <= cpuTotal());
 		ListView list = stats.findViewById(R.id.listviewstatic);
 		for (int i = 0; i < 250 && list.getAdapter() == null; i++) {
 			Thread.sleep(20); // the list is filled on a worker thread, then posted to the UI
@@ -89,6 +95,14 @@ public class CpuStatisticsTest {
 		detail.findViewById(R.id.cpuclose_btn).performClick();
 		assertNull(shadowOf(am).getBackgroundPackage());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
+	}
+
+	/** user, nice, system, idle, iowait, irq, softirq and steal of /proc/stat's cpu line. */
+	private static double cpuTotal() throws Exception {
+		String[] t = Files.readAllLines(Path.of("/proc/stat")).get(0).trim().split("\\s+");
+		double total = 0;
+		for (int i = 1; i <= 8; i++) total += Double.parseDouble(t[i]);
+		return total;
 	}
 
 	private ActivityManager.RunningServiceInfo service(String pkg, String label) {

@@ -102,6 +102,21 @@ public class CustomModeTest {
 		assertEquals(5, query("1", null));
 	}
 
+	/** Both updates, by title and by id, write the night-time column too. */
+	@Test
+	public void updatesWriteTheNightTimeColumn() {
+		ModeTest.addCustom(app, "Work", 60, 0, 1, 2, 3, 4);
+		DataBaseModeItem db = new DataBaseModeItem();
+		db.getDatabase(app);
+		db.updateSingleRecord(app, "Work", "Work", "", 0, 0, 1, 1, 0, 1, 60, 0, 0, 0, 0, 0, 1, 1, 2, 3, 4);
+		db.close(app);
+		assertEquals(1, query("title='Work'", "nighttime"));
+		db.getDatabase(app);
+		db.updateSingleRecordid(app, 6, "Work", "", 0, 0, 1, 1, 0, 1, 60, 0, 0, 0, 0, 0, 0, 1, 2, 3, 4);
+		db.close(app);
+		assertEquals(0, query("title='Work'", "nighttime"));
+	}
+
 	@Test
 	public void editingAModeRewritesItsRowUnderTheNewName() {
 		ModeTest.addCustom(app, "Work", 60, 0, 1, 2, 3, 4);

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.os.Looper;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -120,6 +121,24 @@ public class DailyCheckTest {
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(1, open.getIntExtra("notificition_porcess_to_main", 0));
+	}
+
+	/** The busy-apps check closes each stat file it reads. */
+	@Test
+	public void busyAppsCheckClosesTheStatFilesItReads() throws Exception {
+		List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
+		for (int i = 0; i < 200; i++) {
+			ActivityManager.RunningServiceInfo s = new ActivityManager.RunningServiceInfo();
+			s.service = new ComponentName("app" + i, "app" + i + ".Service");
+			s.pid = (int) ProcessHandle.current().pid(); // a stat file the host has
+			services.add(s);
+		}
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
+		new ScheduledCheckProcess(app).startScheduledCheckProcess();
+		File fds = new File("/proc/self/fd");
+		int open = fds.list().length;
+		fire("lanbetra.scheduledcheckprocess");
+		assertTrue(fds.list().length < open + 50);
 	}
 
 	@Test

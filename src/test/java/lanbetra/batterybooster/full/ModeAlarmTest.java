@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.net.wifi.WifiManager;
@@ -104,5 +105,30 @@ public class ModeAlarmTest {
 		fire("endcustomalarm");
 		assertEquals(0, Settings.Global.getInt(cr, Settings.Global.AIRPLANE_MODE_ON, 1));
 		assertTrue(ContentResolver.getMasterSyncAutomatically());
+	}
+
+	@Test
+	public void customNightEndLeavesOffWhatTheUserHadSwitchedOff() throws Exception {
+		DataBaseModeItem db = new DataBaseModeItem();
+		db.getDatabase(app);
+		// Bluetooth and sync, night time 22:00 to 6:30
+		db.addSingleRecord(app, "Quiet", "", 0, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 22, 0, 6, 30);
+		db.close(app);
+		switchTo(4);
+		BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+		bt.enable();
+		fire("startcustomalarm");
+		assertFalse(bt.isEnabled());
+		fire("endcustomalarm");
+		assertTrue(bt.isEnabled());
+		assertTrue(ContentResolver.getMasterSyncAutomatically());
+
+		// the next night finds both already off: its end leaves them off
+		bt.disable();
+		ContentResolver.setMasterSyncAutomatically(false);
+		fire("startcustomalarm");
+		fire("endcustomalarm");
+		assertFalse(bt.isEnabled());
+		assertFalse(ContentResolver.getMasterSyncAutomatically());
 	}
 }

@@ -1,17 +1,20 @@
 package lanbetra.batterybooster.full;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,6 +82,8 @@ public class QuickDialogTest {
 		assertEquals(2, app.getSharedPreferences(app.getPackageName(), 0).getInt("modeselect", 0));
 		assertEquals(15000, Settings.System.getInt(cr, Settings.System.SCREEN_OFF_TIMEOUT, 0));
 		assertEquals(39, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS, 0));
+		assertFalse(a.isFinishing()); // the "switching" dialog stays up for 3 s
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(a.isFinishing());
 	}
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Color;
 import android.location.LocationManager;
@@ -92,6 +93,20 @@ public class QuickTogglesTest {
 		click(a, R.id.widget_rotate_linear);
 		assertEquals(0, Settings.System.getInt(cr, Settings.System.ACCELEROMETER_ROTATION, 0));
 		assertEquals(Color.WHITE, color(a, R.id.widgt_rotate_text));
+	}
+
+	/** The radio helpers: the Bluetooth action this device broadcasts, and Wi-Fi settings where no manager is had. */
+	@Test
+	public void radioHelpersFollowThisDevice() {
+		assertEquals(BluetoothAdapter.ACTION_STATE_CHANGED, new Bluetooth(app).getAction());
+		Context noWifi = new ContextWrapper(app) {
+			@Override
+			public Object getSystemService(String name) {
+				return Context.WIFI_SERVICE.equals(name) ? null : super.getSystemService(name);
+			}
+		};
+		assertFalse(new Wifi(noWifi).restart());
+		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 	}
 
 	@Test

@@ -64,9 +64,10 @@ public class ServiceTest {
 		controller = Robolectric.buildService(BatteryBoosterService.class).create();
 	}
 
-	/** Job 17: a battery broadcast stores a history row and posts the level and temperature notifications. */
+	/** Job 17: a battery broadcast to the started service stores one history row and posts the level and temperature notifications. */
 	@Test
 	public void batteryBroadcastStoresRowAndRefreshesNotifications() {
+		controller.startCommand(0, 1).startCommand(0, 2); // started again, as each app start does
 		prefs.edit().putInt("batterylevel", 58).commit(); // the previous reading
 		battery(57);
 		Cursor row = new DBHelper(app).select();

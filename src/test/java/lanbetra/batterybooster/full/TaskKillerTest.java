@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,30 @@ public class TaskKillerTest {
 		assertEquals("Running apps: 1", count.getText().toString());
 		assertEquals(1, list.getChildCount());
 		assertEquals("com.x.game", name(list, 0));
+	}
+
+	/** A row's memory is statm's data pages in KB (4 KB a page); an app whose package is gone is listed as unknown. */
+	@Test
+	public void listsMemoryInKilobytesAndAppsWithoutAPackage() throws Exception {
+		List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+		running.add(service("com.x.game"));
+		running.get(0).pid = (int) ProcessHandle.current().pid(); // a statm file the host has
+		running.add(service("com.y.chat"));
+		running.add(service("com.gone"));
+		shadowOf(app.getPackageManager()).deletePackage("com.gone");
+		shadowOf(am).setServices(running);
+		long pages = Long.parseLong(Files.readString(Path.of("/proc/self/statm")).trim().split("\\s+")[5]);
+
+		ProcessActivity killer = Robolectric.buildActivity(ProcessActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		ListView list = killer.findViewById(R.id.processList);
+		assertEquals(3, list.getChildCount());
+		assertEquals("com.x.game", name(list, 0));
+		TextView memory = list.getChildAt(0).findViewById(R.id.ob_appMemorys);
+		long kb = Long.parseLong(memory.getText().toString().replaceAll("\\D", ""));
+		assertTrue(kb > pages * 2 && kb < pages * 8);
+		assertEquals("com.y.chat", name(list, 1));
+		assertEquals("Unkown", name(list, 2));
 	}
 
 	private static String name(ListView list, int row) {

@@ -20,6 +20,7 @@ import java.time.Duration;
 
 import my.db.AppPreference;
 import my.db.DBHelper3;
+import my.widget.WidgetTool;
 import my.ui.ToolBoxActivity;
 import my.ui.ToolBoxWidget;
 
@@ -62,9 +63,11 @@ public class ToolBoxWidgetTest {
 				new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
 						.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
 		a.findViewById(R.id.widget_box_activity_image_3).performClick();
-		((Gallery) a.findViewById(R.id.gallery)).setSelection(TOOLS * 150000 + VIBRATE);
+		Gallery gallery = a.findViewById(R.id.gallery);
+		gallery.setSelection(TOOLS * 150000 + VIBRATE);
 		idle(0);
 		assertEquals("Vibrate", text(a.findViewById(android.R.id.content), R.id.widget_box_activity_name_3));
+		assertEquals("Vibrate", ((WidgetTool) gallery.getSelectedItem())._toolName);
 		return a;
 	}
 
