@@ -1216,7 +1216,7 @@ public class BatteryBoosterService extends Service {
                     int countbeepTime = 0;
                     // A "beepInterval" of 0, or any unknown value, schedules a single alarm for
                     // now. Values 1 to 5 schedule an alarm repeating every 30 s, 1, 5, 10 or 30
-                    // minutes, first due one interval from now.
+                    // minutes, first due now.
                     switch (fullTime) {
                         case 0:
                             alarmManager.cancel(pendingHigh);
@@ -1241,7 +1241,7 @@ public class BatteryBoosterService extends Service {
                         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), pendingHigh);
                     } else {
                         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), pendingHigh);
-                        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + countbeepTime, countbeepTime,
+                        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), countbeepTime,
                                 pendingHigh);
                     }
                     sharedPreferences.edit().putBoolean("isHighBeep",true).commit();

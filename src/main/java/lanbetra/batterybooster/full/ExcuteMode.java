@@ -210,6 +210,9 @@ Alarm alarm=new Alarm(this.context);
 			if (nighttimeboolean == 1) {
 				alarm.regeistCustomStartAlarm(starthour, startmin);
 				alarm.regeistCustomEndAlarm(endhour, endmin);
+			} else {
+				alarm.cancelCustomEndAlarm();
+				alarm.cancelCustomStartAlarm();
 			}
 		}
 	}

@@ -101,11 +101,11 @@ public class VoiceAlarm {
 				}
 				if(countbeepTime==0){
 					// Both branches schedule with the same PendingIntent, so AlarmManager keeps
-					// only the latest alarm for it.
+					// only the latest alarm for it; the repeating one also starts now.
 					alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis(), pendingTempHigh);
 				}else{
 					alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis(), pendingTempHigh);
-					alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+countbeepTime ,countbeepTime,  pendingTempHigh);
+					alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP,System.currentTimeMillis() ,countbeepTime,  pendingTempHigh);
 				}
 				sharedPreferences.edit().putBoolean("isBeepHigh_temp", true).commit();
 			}
@@ -135,7 +135,7 @@ public class VoiceAlarm {
 					alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis(), pendingFilter);
 				}else{
 					alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis(), pendingFilter);
-					alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+countbeepTime ,countbeepTime,  pendingFilter);
+					alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP,System.currentTimeMillis() ,countbeepTime,  pendingFilter);
 				}
 				sharedPreferences.edit().putBoolean("isBeep", true).commit();
 			}

@@ -111,8 +111,10 @@ public class AlertSoundTest {
 			v.resetTempHigh(app, hot);
 			List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(am).getScheduledAlarms();
 			assertEquals(2, alarms.size());
-			for (ShadowAlarmManager.ScheduledAlarm a : alarms)
+			for (ShadowAlarmManager.ScheduledAlarm a : alarms) {
 				assertEquals(repeat[interval], a.interval);
+				assertTrue(a.triggerAtTime <= System.currentTimeMillis()); // the first beep is now
+			}
 		}
 		assertTrue(prefs.getBoolean("isBeep", false));
 		assertTrue(prefs.getBoolean("isBeepHigh_temp", false));

@@ -105,6 +105,12 @@ public class ModeAlarmTest {
 		fire("endcustomalarm");
 		assertEquals(0, Settings.Global.getInt(cr, Settings.Global.AIRPLANE_MODE_ON, 1));
 		assertTrue(ContentResolver.getMasterSyncAutomatically());
+
+		// a custom mode without night time drops the night alarms
+		ModeTest.addCustom(app, "Day", 40, 0, 0, 0, 0, 0);
+		switchTo(5);
+		assertNull(alarm("startcustomalarm"));
+		assertNull(alarm("endcustomalarm"));
 	}
 
 	@Test
