@@ -94,10 +94,10 @@ public class DBHelper3 extends SQLiteOpenHelper {
         return cursor;   
     }  
 	
-	public boolean deleteBoxId(long rowId) {
+	public boolean deleteBoxId(long boxId) {
 	    // The id is a long, so only digits and a sign reach the where clause. Returns true when at
 	    // least one row was removed.
-	    return db.delete(TABLE_NAME, KEY_BOX_ID + "=" + rowId, null) > 0;
+	    return db.delete(TABLE_NAME, KEY_BOX_ID + "=" + boxId, null) > 0;
 	}
 	
 	public void deleteAll() {

@@ -162,12 +162,12 @@ public class ToolBoxActivity extends BaseTrackActivity implements
 			}
 
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				// select is the slot currently being edited. It starts at 0 and changes when a
 				// slot image is tapped.
-				ConfigGallery(select, arg2 % _tools.length);
+				ConfigGallery(select, position % _tools.length);
 				// 刷新我的位置背景
-				adpter.setBackground(arg2 % _tools.length);
+				adpter.setBackground(position % _tools.length);
 
 			}
 		});

@@ -45,7 +45,7 @@ public class ToolBoxWidget extends AppWidgetProvider implements Widget{
 		super.onReceive(context, intent);
 		_context = context;
 		batteryMethod=new BatteryMethod(context);
-		sharedPreferences=context.getSharedPreferences(context.getPackageName(), 0);
+		sharedPreferences=context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		isroot=sharedPreferences.getBoolean("isroot", false);
 		String action = intent.getAction();
 		
@@ -150,15 +150,15 @@ public class ToolBoxWidget extends AppWidgetProvider implements Widget{
 		}
 	}
 
-	private int num;
+	private int deletedWidgetId;
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
 		int N = appWidgetIds.length;
 		for (int i=0; i<N; i++) {
-			num=appWidgetIds[i];			
+			deletedWidgetId=appWidgetIds[i];			
 			deleteToolBox(context, appWidgetIds[i]);
 			for(int j = 0 ; j < 5 ; j ++)	
-				AppPreference.getInstance(context).deleteKey(num, j);
+				AppPreference.getInstance(context).deleteKey(deletedWidgetId, j);
 		}
 		
 	}
@@ -230,20 +230,20 @@ public class ToolBoxWidget extends AppWidgetProvider implements Widget{
     }
 
 	private String getToolName(Context _context,int sequenceId){
-		return ((updateToolImage1(_context, _tools[_toolIds[sequenceId]]._toolName,_tools)==1)?
-				_tools[_toolIds[sequenceId]]._toolName:(updateToolImage1(_context, _tools[_toolIds[sequenceId]]._toolName,_tools)==0)?_tools[_toolIds[sequenceId]]._toolName1
-						:((updateToolImage1(_context, _tools[_toolIds[sequenceId]]._toolName,_tools))==3)?_tools[_toolIds[sequenceId]]._toolName1:_tools[_toolIds[sequenceId]]._toolName2);
+		return ((getToolState(_context, _tools[_toolIds[sequenceId]]._toolName,_tools)==1)?
+				_tools[_toolIds[sequenceId]]._toolName:(getToolState(_context, _tools[_toolIds[sequenceId]]._toolName,_tools)==0)?_tools[_toolIds[sequenceId]]._toolName1
+						:((getToolState(_context, _tools[_toolIds[sequenceId]]._toolName,_tools))==3)?_tools[_toolIds[sequenceId]]._toolName1:_tools[_toolIds[sequenceId]]._toolName2);
 	}
 	private int getToolColor(Context _context,int sequenceId){
-		return ((updateToolImage1(_context, _tools[_toolIds[sequenceId]]._toolName,_tools)==1)?
-				_tools[_toolIds[sequenceId]]._color1:(updateToolImage1(_context, _tools[_toolIds[sequenceId]]._toolName,_tools)==0)?_tools[_toolIds[sequenceId]]._color2
-						:((updateToolImage1(_context, _tools[_toolIds[sequenceId]]._toolName,_tools))==3)?_tools[_toolIds[sequenceId]]._color3:_tools[_toolIds[sequenceId]]._color3);
+		return ((getToolState(_context, _tools[_toolIds[sequenceId]]._toolName,_tools)==1)?
+				_tools[_toolIds[sequenceId]]._color1:(getToolState(_context, _tools[_toolIds[sequenceId]]._toolName,_tools)==0)?_tools[_toolIds[sequenceId]]._color2
+						:((getToolState(_context, _tools[_toolIds[sequenceId]]._toolName,_tools))==3)?_tools[_toolIds[sequenceId]]._color3:_tools[_toolIds[sequenceId]]._color3);
 	}
 	
 	private int getToolImage(Context _context,int sequenceId){
-		return ((updateToolImage1(_context, _tools[_toolIds[sequenceId]]._toolName, _tools)==1)?
-				_tools[_toolIds[sequenceId]]._imageOnId:(updateToolImage1(_context, _tools[_toolIds[sequenceId]]._toolName, _tools)==0?(_tools[_toolIds[sequenceId]]._imageOffId)
-						:(updateToolImage1(_context, _tools[_toolIds[sequenceId]]._toolName, _tools)==3?(_tools[_toolIds[sequenceId]]._imageOffId):(_tools[_toolIds[sequenceId]]._imagemid))));
+		return ((getToolState(_context, _tools[_toolIds[sequenceId]]._toolName, _tools)==1)?
+				_tools[_toolIds[sequenceId]]._imageOnId:(getToolState(_context, _tools[_toolIds[sequenceId]]._toolName, _tools)==0?(_tools[_toolIds[sequenceId]]._imageOffId)
+						:(getToolState(_context, _tools[_toolIds[sequenceId]]._toolName, _tools)==3?(_tools[_toolIds[sequenceId]]._imageOffId):(_tools[_toolIds[sequenceId]]._imagemid))));
 	}
 	
 	private String getToolAction(int sequenceId){
@@ -289,7 +289,7 @@ public class ToolBoxWidget extends AppWidgetProvider implements Widget{
 		return WidgetIds;
 	}
 	
-	private int updateToolImage1(Context context, String toolName, WidgetTool[] _tools) {
+	private int getToolState(Context context, String toolName, WidgetTool[] _tools) {
         
         int enabled = 1; //status: 1 = on, 0 = off, 2 and 3 = other states
             

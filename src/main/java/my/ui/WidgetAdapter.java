@@ -38,8 +38,8 @@ public class WidgetAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public WidgetTool getItem(int arg0) {
-		return _tools[arg0 % _tools.length];
+	public WidgetTool getItem(int position) {
+		return _tools[position % _tools.length];
 	}
 
 	@Override

@@ -38,20 +38,20 @@ public class Battery {
         setStatus(intent.getIntExtra(BatteryManager.EXTRA_STATUS, -10));
 
         // this LG build already reports plain degrees and volts
-        String resu = android.os.Build.MODEL.substring(0, 2);
+        String modelPrefix = android.os.Build.MODEL.substring(0, 2);
         // A MODEL shorter than two characters makes the substring call above throw.
-        if (resu.equals("LG") && android.os.Build.ID.equals("FRF91")) {
-            resulttemputer = (int) (temperature);
+        if (modelPrefix.equals("LG") && android.os.Build.ID.equals("FRF91")) {
+            resulttemputer = temperature;
         } else {
             // Temperature arrives in tenths of a degree: 312 gives 31, and the -10 default gives
             // -1.
             resulttemputer = (int) (temperature / 10.0f);
         }
-        if (resu.equals("LG") && android.os.Build.ID.equals("FRF91")) {
-            ob_voltage = (int) (voltage);
+        if (modelPrefix.equals("LG") && android.os.Build.ID.equals("FRF91")) {
+            ob_voltage = voltage;
         } else {
             // Millivolts to whole volts: 4150 gives 4, and the -10 default gives 0.
-            ob_voltage = (int) ((voltage) / 1000);
+            ob_voltage = voltage / 1000;
         }
     }
 

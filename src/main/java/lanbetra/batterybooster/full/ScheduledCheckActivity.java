@@ -18,14 +18,14 @@ public class ScheduledCheckActivity {
 		_context = context;
 	}
 	
-	public void startRTC(int hf, int min){
+	public void startRTC(int hour, int min){
 		long current_time = System.currentTimeMillis();
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.HOUR_OF_DAY, hf);
+		calendar.set(Calendar.HOUR_OF_DAY, hour);
 		calendar.set(Calendar.MINUTE, min);
 		calendar.set(Calendar.SECOND, 0);
 		long pass_time = calendar.getTimeInMillis() - current_time;
-		// A time already passed today moves to tomorrow. For example, at 15:30 with hf 14, the
+		// A time already passed today moves to tomorrow. For example, at 15:30 with hour 14, the
 		// alarm is set for 14:00 the next day.
 		if(pass_time < 0){
 			calendar.add(Calendar.DATE, 1);
@@ -39,17 +39,17 @@ public class ScheduledCheckActivity {
 	
 	public void startScheduledCheck(){
 		// random hour between 12 and 23
-		int i = new Random().nextInt(12);
-		i += 12;
-		Log.i("inthour", i + "====================");
-		startRTC(i, 0);
+		int hour = new Random().nextInt(12);
+		hour += 12;
+		Log.i("inthour", hour + "====================");
+		startRTC(hour, 0);
 	}
 	
 	private PendingIntent getIntent(){
-		Intent i = new Intent(_context, AlamrReceiver.class);
-		i.setAction(BROADCAST_CHECK);
+		Intent intent = new Intent(_context, AlamrReceiver.class);
+		intent.setAction(BROADCAST_CHECK);
 		
-		PendingIntent pi = PendingIntent.getBroadcast(_context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pi = PendingIntent.getBroadcast(_context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		return pi;
 	}
 }

@@ -18,14 +18,14 @@ public class ScheduledCheckProcess {
 		_context = context;
 	}
 
-	public void startRTC(int hf, int min) {
+	public void startRTC(int hour, int min) {
 		long current_time = System.currentTimeMillis();
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.HOUR_OF_DAY, hf);
+		calendar.set(Calendar.HOUR_OF_DAY, hour);
 		calendar.set(Calendar.MINUTE, min);
 		calendar.set(Calendar.SECOND, 0);
 		long pass_time = calendar.getTimeInMillis() - current_time;
-		// A time already passed today moves to tomorrow. For example, at 17:10 with hf 9, the
+		// A time already passed today moves to tomorrow. For example, at 17:10 with hour 9, the
 		// alarm is set for 9:00 the next day.
 		if (pass_time < 0) {
 			calendar.add(Calendar.DATE, 1);
@@ -38,18 +38,18 @@ public class ScheduledCheckProcess {
 
 	public void startScheduledCheckProcess() {
 		// random hour between 9 and 16
-		int i = new Random().nextInt(8);
-		i += 9;
-		startRTC(i, 0);
+		int hour = new Random().nextInt(8);
+		hour += 9;
+		startRTC(hour, 0);
 	}
 
 	private PendingIntent getIntent() {
-		Intent i = new Intent(_context, AlamrReceiver.class);
+		Intent intent = new Intent(_context, AlamrReceiver.class);
 		// This action differs from ScheduledCheckActivity's, so the two PendingIntents are
 		// distinct and both daily alarms stay set.
-		i.setAction(BROADCAST_CHECKPROCESS);
+		intent.setAction(BROADCAST_CHECKPROCESS);
 
-		PendingIntent pi = PendingIntent.getBroadcast(_context, 0, i,
+		PendingIntent pi = PendingIntent.getBroadcast(_context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		return pi;
 	}
