@@ -8,8 +8,6 @@ import android.provider.Settings;
 
 import java.lang.reflect.Method;
 
-import codec.MethodInterceptor;
-
 /**
  * Bluetooth on/off control. state uses 0 off, 1 turning on, 2 on, 3 turning off, as reduced by
  * updataState.
@@ -40,10 +38,8 @@ public class Bluetooth
 						.forName("android.bluetooth.BluetoothAdapter");
 				Method method_getDefaultAdapter = sysdCls
 						.getMethod("getDefaultAdapter");
-				// Otherwise getDefaultAdapter is looked up by reflection and invoked through
-				// MethodInterceptor.dispatchInvoke.
-				device = MethodInterceptor.dispatchInvoke(
-						method_getDefaultAdapter, 0, new Object[0]);
+				// Otherwise getDefaultAdapter is looked up and invoked by reflection.
+				device = method_getDefaultAdapter.invoke(null);
 			}
 			// getInt without a default throws when the setting is missing; the exception is
 			// swallowed and state stays 0. A stored 1 becomes 2, the on value.

@@ -11,8 +11,6 @@ import android.provider.Settings;
 
 import java.lang.reflect.Method;
 
-import codec.MethodInterceptor;
-
 /**
  * Handles taps on the notification's toggle buttons, one action string per button.
  */
@@ -55,13 +53,12 @@ public class NotificiationReceiver extends BroadcastReceiver {
 					try {
 						Object statusBarManager = context
 								.getSystemService("statusbar");
-						Method collapse;
-						collapse = statusBarManager.getClass().getMethod(
+						Method collapse = statusBarManager.getClass().getMethod(
 								"collapsePanels");
-						MethodInterceptor.invoke(collapse, statusBarManager, new Object[0]);
-					} catch (Exception localException) {
+						collapse.invoke(statusBarManager);
+					} catch (Exception e) {
 
-						localException.printStackTrace();
+						e.printStackTrace();
 					}
 
 
@@ -84,7 +81,7 @@ public class NotificiationReceiver extends BroadcastReceiver {
 						}
 
 
-					} catch (Exception f) {
+					} catch (Exception e) {
 						Intent intent1 = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
 						intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent1);
@@ -110,12 +107,11 @@ public class NotificiationReceiver extends BroadcastReceiver {
 						try {
 							Object statusBarManager = context
 									.getSystemService("statusbar");
-							Method collapse;
-							collapse = statusBarManager.getClass().getMethod(
+							Method collapse = statusBarManager.getClass().getMethod(
 									"collapsePanels");
-							MethodInterceptor.invoke(collapse, statusBarManager, new Object[0]);
-						} catch (Exception localException) {
-							localException.printStackTrace();
+							collapse.invoke(statusBarManager);
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 
@@ -141,13 +137,12 @@ public class NotificiationReceiver extends BroadcastReceiver {
 					try {
 						Object statusBarManager = context
 								.getSystemService("statusbar");
-						Method collapse;
-						collapse = statusBarManager.getClass().getMethod(
+						Method collapse = statusBarManager.getClass().getMethod(
 								"collapsePanels");
-						MethodInterceptor.invoke(collapse, statusBarManager, new Object[0]);
-					} catch (Exception localException) {
+						collapse.invoke(statusBarManager);
+					} catch (Exception e) {
 
-						localException.printStackTrace();
+						e.printStackTrace();
 					}
 
 
@@ -168,7 +163,7 @@ public class NotificiationReceiver extends BroadcastReceiver {
 						}
 
 
-					} catch (Exception f) {
+					} catch (Exception e) {
 						Intent intent1 = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
 						intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent1);
@@ -198,12 +193,11 @@ public class NotificiationReceiver extends BroadcastReceiver {
 						try {
 							Object statusBarManager = context
 									.getSystemService("statusbar");
-							Method collapse;
-							collapse = statusBarManager.getClass().getMethod(
+							Method collapse = statusBarManager.getClass().getMethod(
 									"collapsePanels");
-							MethodInterceptor.invoke(collapse, statusBarManager, new Object[0]);
-						} catch (Exception localException) {
-							localException.printStackTrace();
+							collapse.invoke(statusBarManager);
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 
