@@ -56,7 +56,7 @@ public class AlamrReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		this.context = context;
 		sharedPreferences = context.getSharedPreferences(
-				context.getPackageName(), 0);
+				context.getPackageName(), Context.MODE_PRIVATE);
 		
 		// If any step here throws, the remaining steps are skipped and the mode flags stay 0, so
 		// lowControl then turns nothing off.
@@ -199,8 +199,8 @@ public class AlamrReceiver extends BroadcastReceiver {
 				double receiveTotal = TrafficStats.getTotalRxBytes() / 1024d;
 				double receiveGPRS = TrafficStats.getMobileRxBytes() / 1024d;
 				double receiveWifi = receiveTotal - receiveGPRS;
-				long y = (long) receiveWifi;
-				sharedPreferences.edit().putLong("trafficwifi", y).commit();
+				long currentWifiTraffic = (long) receiveWifi;
+				sharedPreferences.edit().putLong("trafficwifi", currentWifiTraffic).commit();
 				sharedPreferences.edit()
 						.putLong("currenttime", System.currentTimeMillis())
 						.commit();
@@ -328,8 +328,8 @@ public class AlamrReceiver extends BroadcastReceiver {
 					double receiveTotal = TrafficStats.getTotalRxBytes() / 1024d;
 					double receiveGPRS = TrafficStats.getMobileRxBytes() / 1024d;
 					double receiveWifi = receiveTotal - receiveGPRS;
-					long y = (long) receiveWifi;
-					sharedPreferences.edit().putLong("trafficwifi", y).commit();
+					long currentWifiTraffic = (long) receiveWifi;
+					sharedPreferences.edit().putLong("trafficwifi", currentWifiTraffic).commit();
 					sharedPreferences.edit()
 							.putLong("currenttime", System.currentTimeMillis())
 							.commit();
@@ -536,8 +536,7 @@ public class AlamrReceiver extends BroadcastReceiver {
 			for (String pkgName : keySet) {
 				List<ActivityManager.RunningServiceInfo> services = runningServices.get(pkgName);
 				try {
-					FileReader fileReader;
-					fileReader = new FileReader("/proc/" + services.get(0).pid + "/stat");
+					FileReader fileReader = new FileReader("/proc/" + services.get(0).pid + "/stat");
 					BufferedReader bufferedReader = new BufferedReader(fileReader);
 					String[] pidInfo = bufferedReader.readLine().trim().split("\\s+");
 					bufferedReader.close();
@@ -578,8 +577,7 @@ public class AlamrReceiver extends BroadcastReceiver {
 			for (int i = 0; i < procInfo.pkgList.length; i++) {
 				if (procInfo.processName.startsWith(procInfo.pkgList[i])) {
 					try {
-						FileReader fileReader;
-						fileReader = new FileReader("/proc/" + procInfo.pid + "/stat");
+						FileReader fileReader = new FileReader("/proc/" + procInfo.pid + "/stat");
 						BufferedReader bufferedReader = new BufferedReader(fileReader);
 						String[] pidInfo = bufferedReader.readLine().trim().split("\\s+");
 						bufferedReader.close();

@@ -19,7 +19,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		sharedPreferences = context.getSharedPreferences(
-				context.getPackageName(), 0);
+				context.getPackageName(), Context.MODE_PRIVATE);
 		// musicsytle indexes this array, so the saved value must be 0 to 3.
 		int Tone[] = { R.drawable.alert, R.drawable.lownv, R.drawable.lownan,
 				R.drawable.lowri };

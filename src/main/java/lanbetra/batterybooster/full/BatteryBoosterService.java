@@ -144,8 +144,8 @@ public class BatteryBoosterService extends Service {
     }
 
     @Override
-    public void onStart(Intent intent, int i) {
-        super.onStart(intent, i);
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
         Log.i("onStart", "onStart");
     }
 
@@ -446,9 +446,9 @@ public class BatteryBoosterService extends Service {
                 killSelect();
             }
         };
-        Timer timer1 = new Timer();
+        Timer timer = new Timer();
         countTime = System.currentTimeMillis();
-        timer1.schedule(timerTask, 0, 60 * 1000);
+        timer.schedule(timerTask, 0, 60 * 1000);
     }
 
     @SuppressLint("DefaultLocale")
@@ -552,10 +552,10 @@ public class BatteryBoosterService extends Service {
         // EXTRA_TEMPERATURE is in tenths of a degree Celsius and is divided down to whole degrees,
         // so 312 gives 31. Devices whose model starts with "LG" and whose build id is FRF91 keep
         // the raw value. A missing extra gives -10, which becomes -1.
-        String resu = Build.MODEL.substring(0, 2);
+        String modelPrefix = Build.MODEL.substring(0, 2);
         Intent batteryIntent = context.getApplicationContext().registerReceiver(null, new IntentFilter(intent.ACTION_BATTERY_CHANGED));
         new_temperature = batteryIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -10);
-        if (resu.equals("LG") && Build.ID.equals("FRF91")) {
+        if (modelPrefix.equals("LG") && Build.ID.equals("FRF91")) {
             new_temperature = new_temperature;
         } else {
             new_temperature = (int) (new_temperature / 10f);
@@ -620,8 +620,8 @@ public class BatteryBoosterService extends Service {
                 double receiveTotal = TrafficStats.getTotalRxBytes() / 1024.0;
                 double receiveGPRS = TrafficStats.getMobileRxBytes() / 1024.0;
                 double receiveWifi = receiveTotal - receiveGPRS;
-                long y = (long) receiveWifi;
-                sharedPreferences.edit().putLong("trafficwifi", y).commit();
+                long currentWifiTraffic = (long) receiveWifi;
+                sharedPreferences.edit().putLong("trafficwifi", currentWifiTraffic).commit();
                 sharedPreferences.edit().putLong("currenttime", System.currentTimeMillis()).commit();
                 sharedPreferences.edit().putBoolean("smartwifisecond", true).commit();
                 alarm.regeistStartScreenAlarm();
@@ -780,8 +780,8 @@ public class BatteryBoosterService extends Service {
                 double receiveTotal = TrafficStats.getTotalRxBytes() / 1024.0;
                 double receiveGPRS = TrafficStats.getMobileRxBytes() / 1024.0;
                 double receiveWifi = receiveTotal - receiveGPRS;
-                long y = (long) receiveWifi;
-                sharedPreferences.edit().putLong("trafficwifi", y).commit();
+                long currentWifiTraffic = (long) receiveWifi;
+                sharedPreferences.edit().putLong("trafficwifi", currentWifiTraffic).commit();
                 sharedPreferences.edit().putLong("currenttime", System.currentTimeMillis()).commit();
                 sharedPreferences.edit().putBoolean("lowwifisecond", true).commit();
                 alarm.regeistStartScreenAlarm();
@@ -846,8 +846,8 @@ public class BatteryBoosterService extends Service {
                     double receiveTotal = TrafficStats.getTotalRxBytes() / 1024.0;
                     double receiveGPRS = TrafficStats.getMobileRxBytes() / 1024.0;
                     double receiveWifi = receiveTotal - receiveGPRS;
-                    long y = (long) receiveWifi;
-                    sharedPreferences.edit().putLong("trafficwifi", y).commit();
+                    long currentWifiTraffic = (long) receiveWifi;
+                    sharedPreferences.edit().putLong("trafficwifi", currentWifiTraffic).commit();
                     sharedPreferences.edit().putLong("currenttime", System.currentTimeMillis()).commit();
                     alarm.regeistStartScreenAlarm();
                 } else {
@@ -1001,8 +1001,8 @@ public class BatteryBoosterService extends Service {
                     double receiveTotal = TrafficStats.getTotalRxBytes() / 1024.0;
                     double receiveGPRS = TrafficStats.getMobileRxBytes() / 1024.0;
                     double receiveWifi = receiveTotal - receiveGPRS;
-                    long y = (long) receiveWifi;
-                    sharedPreferences.edit().putLong("trafficwifi", y).commit();
+                    long currentWifiTraffic = (long) receiveWifi;
+                    sharedPreferences.edit().putLong("trafficwifi", currentWifiTraffic).commit();
                     sharedPreferences.edit().putLong("currenttime", System.currentTimeMillis()).commit();
                     alarm.regeistStartScreenAlarm();
                 } else {
@@ -1171,9 +1171,8 @@ public class BatteryBoosterService extends Service {
      * Select 0 never reports low. Values 1 to 4 mean at or below 5, 10, 15 or 20, so select 3 is
      * true at 15 and false at 16. Other values give false.
      */
-    public boolean isLow(int lowbatterytext, double level) {
+    public boolean isLow(int low_select, double level) {
         boolean isColse = false;
-        int low_select = lowbatterytext;
         switch (low_select) {
             case 0:
                 break;

@@ -16,7 +16,7 @@ public class HighReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
+		sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		// musicsytle indexes this array and must be 0 to 3. Any other value throws, the outer
 		// catch takes it, and nothing plays.
 		int fullvoice[] = {R.drawable.high_beep, R.drawable.fullnv,

@@ -750,8 +750,8 @@ public class ShowNotificaticon {
 				// Uses request code 0 with FLAG_UPDATE_CURRENT. The level and temperature
 				// notifications build equal StartActivity intents with this code, so they share
 				// one PendingIntent.
-				PendingIntent p = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-				notifycation.contentIntent = p;
+				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				notifycation.contentIntent = pendingIntent;
 				// Id 0 is the level notification and id 1 the temperature notification. Posting
 				// again with the same id replaces the previous one, so repeated calls update a
 				// single entry.
@@ -785,50 +785,50 @@ public class ShowNotificaticon {
 				Intent intent = new Intent();
 				intent.setClass(context, StartActivity.class); // 主要是在点击通知调出的activity
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				PendingIntent localPendingIntent = PendingIntent.getActivity(
+				PendingIntent startPendingIntent = PendingIntent.getActivity(
 						context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				// Tapping the battery icon itself opens StartActivity. This is the only route to
 				// StartActivity on API 14 and later, because the notification body is later
 				// pointed elsewhere.
 				contentView.setOnClickPendingIntent(R.id.icons_new_battery,
-						localPendingIntent);
-				notifycation.contentIntent = localPendingIntent;
-				Intent intent11 = new Intent("notification_wifi_receiver");
+						startPendingIntent);
+				notifycation.contentIntent = startPendingIntent;
+				Intent wifiIntent = new Intent("notification_wifi_receiver");
 				// Each toggle area sends its own broadcast action. Request codes 1 to 4 differ
 				// from each other and from codes 0 and 5, which the activity intents use.
-				PendingIntent localPendingIntent1 = PendingIntent.getBroadcast(context,1,intent11,0);
+				PendingIntent wifiPendingIntent = PendingIntent.getBroadcast(context,1,wifiIntent,0);
 				contentView.setOnClickPendingIntent(
-				R.id.notification_new_wifi_ll, localPendingIntent1);
+				R.id.notification_new_wifi_ll, wifiPendingIntent);
 
-				Intent intent21 = new Intent("notification_mobi_receiver");
-				PendingIntent localPendingIntent2 = PendingIntent.getBroadcast(context,2,intent21,0);
+				Intent mobiIntent = new Intent("notification_mobi_receiver");
+				PendingIntent mobiPendingIntent = PendingIntent.getBroadcast(context,2,mobiIntent,0);
 				contentView.setOnClickPendingIntent(
-						R.id.notification_new_mobile_ll, localPendingIntent2);
+						R.id.notification_new_mobile_ll, mobiPendingIntent);
 
-				Intent intent3 = new Intent("notification_sync_receiver");
-				PendingIntent localPendingIntent3 = PendingIntent.getBroadcast(context,3,intent3,0);
+				Intent syncIntent = new Intent("notification_sync_receiver");
+				PendingIntent syncPendingIntent = PendingIntent.getBroadcast(context,3,syncIntent,0);
 				contentView.setOnClickPendingIntent(
-						R.id.notification_new_sync_ll, localPendingIntent3);
+						R.id.notification_new_sync_ll, syncPendingIntent);
 
-				Intent intent4 = new Intent("notification_bluetooth_receiver");
-				PendingIntent localPendingIntent4 = PendingIntent.getBroadcast(context,4,intent4,0);
+				Intent bluetoothIntent = new Intent("notification_bluetooth_receiver");
+				PendingIntent bluetoothPendingIntent = PendingIntent.getBroadcast(context,4,bluetoothIntent,0);
 				contentView.setOnClickPendingIntent(
-						R.id.notification_new_blutooth_ll, localPendingIntent4);
+						R.id.notification_new_blutooth_ll, bluetoothPendingIntent);
 
 				// The "more" area opens BatteryWidgetActivity. Request code 5 keeps its
 				// PendingIntent apart from the StartActivity one that uses code 0.
-				Intent intent5 = new Intent();
-				intent5.setClass(context, BatteryWidgetActivity.class);
-				intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				Intent moreIntent = new Intent();
+				moreIntent.setClass(context, BatteryWidgetActivity.class);
+				moreIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-				PendingIntent localPendingIntent5 = PendingIntent.getActivity(
-						context, 5, intent5, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent morePendingIntent = PendingIntent.getActivity(
+						context, 5, moreIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				contentView.setOnClickPendingIntent(R.id.notification_new_more_ll,
-						localPendingIntent5);
+						morePendingIntent);
 				// This replaces the contentIntent assigned a few lines above. Tapping the
 				// notification body therefore opens BatteryWidgetActivity, and StartActivity is
 				// reached only through the battery icon's own click handler.
-				notifycation.contentIntent = localPendingIntent5;
+				notifycation.contentIntent = morePendingIntent;
 				notificationManager.notify(0, notifycation);
 			}
 		}
@@ -874,9 +874,9 @@ public class ShowNotificaticon {
 				// 23 gives 73.4 and drops to 73, and 21 gives 69.8 and goes up to 70. A
 				// whole-degree input only yields tenths of 0, 2, 4, 6 or 8, so an exact half never
 				// arises.
-				int i = ((temput * 10) % 10 > 5) ? (int) (32 + temptuer * 1.8) + 1
+				int fahrenheit = ((temput * 10) % 10 > 5) ? (int) (32 + temptuer * 1.8) + 1
 						: (int) (32 + temptuer * 1.8);
-				contentView.setTextViewText(R.id.noti_temp, i + "°F");
+				contentView.setTextViewText(R.id.noti_temp, fahrenheit + "°F");
 			}
 			// 获取相应的标志位 图片
 			getState_temp(contentView);
@@ -932,8 +932,8 @@ public class ShowNotificaticon {
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setClass(context, StartActivity.class); // 主要是在点击通知调出的activity
-			PendingIntent p = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notifycation.contentIntent = p;
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			notifycation.contentIntent = pendingIntent;
 			// Id 1 keeps the temperature notification separate from the level notification (id 0)
 			// and replaces any earlier temperature notification.
 			notificationManager.notify(1, notifycation);
@@ -988,8 +988,8 @@ public class ShowNotificaticon {
 				Intent intent = new Intent();
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setClass(context, StartActivity.class); // 主要是在点击通知调出的activity
-				PendingIntent p = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-				notifycation.contentIntent = p;
+				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				notifycation.contentIntent = pendingIntent;
 				notificationManager.notify(0, notifycation);
 			} else {
 				RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_new_item);
@@ -1019,44 +1019,44 @@ public class ShowNotificaticon {
 				Intent intent = new Intent();
 				intent.setClass(context, StartActivity.class); // 主要是在点击通知调出的activity
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				PendingIntent localPendingIntent = PendingIntent.getActivity(
+				PendingIntent startPendingIntent = PendingIntent.getActivity(
 				context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				contentView.setOnClickPendingIntent(R.id.icons_new_battery,
-				localPendingIntent);
-				notifycation.contentIntent = localPendingIntent;
-				Intent intent11 = new Intent("notification_wifi_receiver");
+				startPendingIntent);
+				notifycation.contentIntent = startPendingIntent;
+				Intent wifiIntent = new Intent("notification_wifi_receiver");
 				// The toggle broadcasts match showNotification, with the same actions and request
 				// codes 1 to 4.
-				PendingIntent localPendingIntent1 = PendingIntent.getBroadcast(context,1,intent11,0);
+				PendingIntent wifiPendingIntent = PendingIntent.getBroadcast(context,1,wifiIntent,0);
 				contentView.setOnClickPendingIntent(
-				R.id.notification_new_wifi_ll, localPendingIntent1);
+				R.id.notification_new_wifi_ll, wifiPendingIntent);
 
-				Intent intent21 = new Intent("notification_mobi_receiver");
+				Intent mobiIntent = new Intent("notification_mobi_receiver");
 
-				PendingIntent localPendingIntent2 = PendingIntent.getBroadcast(context,2,intent21,0);
+				PendingIntent mobiPendingIntent = PendingIntent.getBroadcast(context,2,mobiIntent,0);
 				contentView.setOnClickPendingIntent(
-				R.id.notification_new_mobile_ll, localPendingIntent2);
+				R.id.notification_new_mobile_ll, mobiPendingIntent);
 
-				Intent intent3 = new Intent("notification_sync_receiver");
-				PendingIntent localPendingIntent3 = PendingIntent.getBroadcast(context,3,intent3,0);
+				Intent syncIntent = new Intent("notification_sync_receiver");
+				PendingIntent syncPendingIntent = PendingIntent.getBroadcast(context,3,syncIntent,0);
 				contentView.setOnClickPendingIntent(
-				R.id.notification_new_sync_ll, localPendingIntent3);
+				R.id.notification_new_sync_ll, syncPendingIntent);
 
-				Intent intent4 = new Intent("notification_bluetooth_receiver");
-				PendingIntent localPendingIntent4 = PendingIntent.getBroadcast(context,4,intent4,0);
+				Intent bluetoothIntent = new Intent("notification_bluetooth_receiver");
+				PendingIntent bluetoothPendingIntent = PendingIntent.getBroadcast(context,4,bluetoothIntent,0);
 				contentView.setOnClickPendingIntent(
-				R.id.notification_new_blutooth_ll, localPendingIntent4);
+				R.id.notification_new_blutooth_ll, bluetoothPendingIntent);
 
-				Intent intent5 = new Intent();
-				intent5.setClass(context, BatteryWidgetActivity.class);
-				intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				PendingIntent localPendingIntent5 = PendingIntent.getActivity(
-				context, 5, intent5, PendingIntent.FLAG_UPDATE_CURRENT);
+				Intent moreIntent = new Intent();
+				moreIntent.setClass(context, BatteryWidgetActivity.class);
+				moreIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent morePendingIntent = PendingIntent.getActivity(
+				context, 5, moreIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				contentView.setOnClickPendingIntent(R.id.notification_new_more_ll,
-				localPendingIntent5);
+				morePendingIntent);
 				// As in showNotification, this replaces the earlier contentIntent, so a tap on the
 				// body opens BatteryWidgetActivity.
-				notifycation.contentIntent = localPendingIntent5;
+				notifycation.contentIntent = morePendingIntent;
 				notificationManager.notify(0, notifycation);
 			}
 		}
@@ -1093,8 +1093,7 @@ public class ShowNotificaticon {
 			if (she) {
 				contentView.setTextViewText(R.id.noti_temp, statictemperature + "°C");
 			} else {
-				double temput;
-				temput=(32+statictemperature*1.8);
+				double temput=(32+statictemperature*1.8);
 				// Same rounding as in showTemp. The result replaces statictemperature, so after
 				// this call the field holds the Fahrenheit figure until the next read from
 				// preferences.
@@ -1158,8 +1157,8 @@ public class ShowNotificaticon {
 			Intent intent = new Intent();
 			intent.setClass(context, StartActivity.class); // 主要是在点击通知调出的activity
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			PendingIntent p = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notifycation.contentIntent = p;
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			notifycation.contentIntent = pendingIntent;
 			notificationManager.notify(1, notifycation);
 		}
 

@@ -12,7 +12,7 @@ public class VoiceAlarm {
 	public VoiceAlarm(Context context){
 		this.context=context;
 		alarmManager=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-		sharedPreferences=context.getSharedPreferences(context.getPackageName(), 0);
+		sharedPreferences=context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 	}
 	/**
 	 * Select 0 to 3 means a threshold of 5, 10, 15 or 20. The match is inclusive, and any other
