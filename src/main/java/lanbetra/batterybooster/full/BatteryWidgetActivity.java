@@ -137,9 +137,9 @@ public class BatteryWidgetActivity extends BaseTrackActivity {
 		// Closes open system dialogs and the notification shade, so this panel is not left behind
 		// them.
 		this.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-		// Mode 0 is MODE_PRIVATE. islargerscreen must be read before setContentView, because it
+		// islargerscreen must be read before setContentView, because it
 		// picks the layout, and every image setter reads it afterwards.
-		sharedPreferences = getSharedPreferences(getPackageName(), 0);
+		sharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		islargerscreen = sharedPreferences.getBoolean("islargerscreen", false);
 		if(islargerscreen){
 			setContentView(R.layout.widgetactivity_tab);	
@@ -154,8 +154,8 @@ public class BatteryWidgetActivity extends BaseTrackActivity {
 		findAllViews();
 		// When the root flag is false, CheckRoot.setBoot runs on its own thread, so onCreate does
 		// not wait for it.
-		boolean mboolean = CheckRoot.getBooleanroot(this);
-		if (!mboolean) {
+		boolean isRoot = CheckRoot.getBooleanroot(this);
+		if (!isRoot) {
 			new Thread(){ 
 				public void run(){
 					CheckRoot.setBoot(BatteryWidgetActivity.this);
@@ -483,8 +483,8 @@ public class BatteryWidgetActivity extends BaseTrackActivity {
 				// calls setMobileData() in both directions. With the flag: setData when a SIM card
 				// is present, otherwise setMobileData(). In every branch the icon is painted from
 				// the state read before the call.
-				boolean mboolean = CheckRoot.getBooleanroot(BatteryWidgetActivity.this);
-				if (!mboolean) {
+				boolean isRoot = CheckRoot.getBooleanroot(BatteryWidgetActivity.this);
+				if (!isRoot) {
 					if (sysVersion <= 8) {
 						if (batteryMethod.getMobDateConnect_2()) {
 							if(islargerscreen){
@@ -838,8 +838,8 @@ public class BatteryWidgetActivity extends BaseTrackActivity {
 	 * 0 shows the silent icon, 1 the vibrate icon, 2 the voice icon. All three are green. Any
 	 * other value leaves the tile unchanged.
 	 */
-	public void setVoiceStatImage(int parm) {
-		switch (parm) {
+	public void setVoiceStatImage(int voiceStat) {
+		switch (voiceStat) {
 		case 2:
 			if(islargerscreen){
 				virbateImageView.setImageResource(R.drawable.setting_voice_green_tab);

@@ -93,8 +93,8 @@ public class NewBootReceiver extends BroadcastReceiver {
 		if (action.equals("android.intent.action.USER_PRESENT")) {
 
 			
-			Intent intento1 = new Intent(context,BatteryBoosterService.class);
-			context.startService(intento1);
+			Intent serviceIntent = new Intent(context,BatteryBoosterService.class);
+			context.startService(serviceIntent);
 
 		}
 
@@ -173,8 +173,7 @@ public class NewBootReceiver extends BroadcastReceiver {
 	}
 
 	public int getTemputer(Context context, Intent intent) {
-		String resu = Build.MODEL;
-		String tempT = resu.substring(0, 2);
+		String modelPrefix = Build.MODEL.substring(0, 2);
 
 		IntentFilter ifilterTemper = new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED);
@@ -184,7 +183,7 @@ public class NewBootReceiver extends BroadcastReceiver {
 		// the default -10 becomes -1. LG models on build FRF91 keep the raw value.
 		int temp = batteryStatus.getIntExtra("temperature", -10);
 
-		if (tempT.equals("LG") && Build.ID.equals("FRF91")) {
+		if (modelPrefix.equals("LG") && Build.ID.equals("FRF91")) {
 			temperature = temp;
 		} else {
 			temperature = (int) ((float) temp / 10);
@@ -213,18 +212,18 @@ public class NewBootReceiver extends BroadcastReceiver {
 
 		AppWidgetManager appWidgetManager = AppWidgetManager
 				.getInstance(context);
-		RemoteViews remoteViewsll = new RemoteViews(context.getPackageName(),
+		RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 				R.layout.widget);
 
-		remoteViewsll
+		remoteViews
 				.setImageViewResource(R.id.wifiwidget_image,
 						R.drawable.setting_wifi_yellow);
-		remoteViewsll.setOnClickPendingIntent(
+		remoteViews.setOnClickPendingIntent(
 				R.id.wifiwidget_linear,
 				getPendingIntent(context, "lanbetra.battery.wifi",
 						R.id.wifiwidget_linear));
 
-		remoteViewsll.setOnClickPendingIntent(
+		remoteViews.setOnClickPendingIntent(
 				R.id.widget_main_image,
 				PendingIntent.getActivity(context, 0, new Intent(context,
 						BatteryWidgetActivity.class), 0));
@@ -233,38 +232,37 @@ public class NewBootReceiver extends BroadcastReceiver {
 		// are set.
 		appWidgetManager
 				.updateAppWidget(new ComponentName(context, BatteryWidget.class),
-						remoteViewsll);
+						remoteViews);
 	}
 
 	public void setBluetoothOn(Context context) {
 		AppWidgetManager appWidgetManager = AppWidgetManager
 				.getInstance(context);
-		RemoteViews remoteViewsll = null;
-		remoteViewsll = new RemoteViews(
+		RemoteViews remoteViews = new RemoteViews(
 				context.getPackageName(), R.layout.widget);
 		// Bluetooth is toggled only with flight mode off; otherwise a toast is shown and the icon
 		// is left as is.
 		if (!batteryMethod.flightMode_isEnable()) {
 			bluetooth.restart();
-			remoteViewsll.setImageViewResource(R.id.bluewidget_image,
+			remoteViews.setImageViewResource(R.id.bluewidget_image,
 					R.drawable.setting_bule_yellow);
 		} else {
 			Toast.makeText(context, R.string.open_air, Toast.LENGTH_SHORT)
 					.show();
 		}
 
-		remoteViewsll.setOnClickPendingIntent(
+		remoteViews.setOnClickPendingIntent(
 				R.id.bluewidget_linear,
 				getPendingIntent(context, "lanbetra.battery.bluetooth",
 						R.id.bluewidget_linear));
-		remoteViewsll.setOnClickPendingIntent(
+		remoteViews.setOnClickPendingIntent(
 				R.id.widget_main_image,
 				PendingIntent.getActivity(context, 0, new Intent(context,
 						BatteryWidgetActivity.class), 0));
 
 		appWidgetManager
 				.updateAppWidget(new ComponentName(context, BatteryWidget.class),
-						remoteViewsll);
+						remoteViews);
 
 	}
 

@@ -19,7 +19,7 @@ public class OutTimeActivity extends BaseTrackActivity {
 		super.onCreate(savedInstanceState);
 		BasicDisplay basicDisplay = new BasicDisplay(this);
 		basicDisplay.setRequestedOrientation();
-		sharedPreferences = getSharedPreferences(getPackageName(), 0);
+		sharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		// A missing preference counts as false, which selects the regular layout.
 		islargerscreen = sharedPreferences.getBoolean("islargerscreen", false);
 		if (islargerscreen) {

@@ -162,8 +162,8 @@ public class SwitchMode extends BaseTrackActivity {
 			return ArrayTitle.size();
 		}
 
-		public Object getItem(int arg0) {
-			position = arg0;
+		public Object getItem(int position) {
+			this.position = position;
 			return position;
 		}
 
@@ -171,13 +171,13 @@ public class SwitchMode extends BaseTrackActivity {
 			this.notifyDataSetChanged();
 		}
 
-		public long getItemId(int arg0) {
-			position = arg0;
+		public long getItemId(int position) {
+			this.position = position;
 			return position;
 		}
 
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
-			position = arg0;
+		public View getView(int position, View arg1, ViewGroup arg2) {
+			this.position = position;
 			View view;
 			if (islargerscreen)
 				view = layoutInflater.inflate(R.layout.alert_single_tab, null);
@@ -185,19 +185,19 @@ public class SwitchMode extends BaseTrackActivity {
 				view = layoutInflater.inflate(R.layout.alert_single, null);
 			TextView textView = (TextView) view
 					.findViewById(R.id.alert_single_text);
-			textView.setText(ArrayTitle.get(arg0));
+			textView.setText(ArrayTitle.get(position));
 			ImageView imageview = (ImageView) view
 					.findViewById(R.id.alert_single_image);
 			// Reverse of the mapping in onItemClick. For example, a stored 6 marks row 5 and a
 			// stored 2 marks row 2.
 			int pos =sharedPreferences.getInt("modeselect", 0);
 			if(pos>3){
-				if (arg0 == pos-1){ 
+				if (position == pos-1){ 
 					imageview.setImageResource(islargerscreen?R.drawable.selectoption_tab:R.drawable.selectoption);
 				     }
 			}
 			else{
-				if (arg0 == pos){ 
+				if (position == pos){ 
 					imageview.setImageResource(islargerscreen?R.drawable.selectoption_tab:R.drawable.selectoption);
 				     }	
 			}

@@ -223,19 +223,19 @@ public class VolumeActivity extends BaseTrackActivity {
 		// Every operand is int, so the value is already whole before Math.round. The re-read max
 		// equals sizeringmax, so the result is the bar progress: max 7, progress 4 gives 7*4/7 =
 		// 4. A maximum of 0 throws ArithmeticException.
-		float b = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_RING)*ringer_bar.getProgress()/sizeringmax;
+		float ringVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_RING)*ringer_bar.getProgress()/sizeringmax;
 		// Only the ring stream passes FLAG_PLAY_SOUND, so only it plays a sound when set.
-		mAudioManager.setStreamVolume(AudioManager.STREAM_RING,Math.round(b), AudioManager.FLAG_PLAY_SOUND);
-		float cc = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION)*notification_bar.getProgress()/sizenotimax;
-		mAudioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION,Math.round(cc),0);
-		float dd = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)*media_bar.getProgress()/sizemusicmax;
-		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,Math.round(dd),0);
-		float ee = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM)*alarm_bar.getProgress()/sizealarmmax;
-		mAudioManager.setStreamVolume(AudioManager.STREAM_ALARM,Math.round(ee),0);
-		float ff = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL)*voice_bar.getProgress()/sizevoicemax;
-		mAudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,Math.round(ff),0);
-		float hh = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM)*system_bar.getProgress()/sizesystemmax;
-		mAudioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, Math.round(hh),0);
+		mAudioManager.setStreamVolume(AudioManager.STREAM_RING,Math.round(ringVolume), AudioManager.FLAG_PLAY_SOUND);
+		float notificationVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION)*notification_bar.getProgress()/sizenotimax;
+		mAudioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION,Math.round(notificationVolume),0);
+		float musicVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)*media_bar.getProgress()/sizemusicmax;
+		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,Math.round(musicVolume),0);
+		float alarmVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM)*alarm_bar.getProgress()/sizealarmmax;
+		mAudioManager.setStreamVolume(AudioManager.STREAM_ALARM,Math.round(alarmVolume),0);
+		float voiceVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL)*voice_bar.getProgress()/sizevoicemax;
+		mAudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,Math.round(voiceVolume),0);
+		float systemVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM)*system_bar.getProgress()/sizesystemmax;
+		mAudioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, Math.round(systemVolume),0);
 	}
 	private void getAllViews(){
 		sharedPreferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
