@@ -41,7 +41,7 @@ public class AlertDialogActivity extends BaseTrackActivity {
 		setContentView(R.layout.alert);
 		layoutInflater = LayoutInflater.from(this);
 		arrayList = this.getResources().getStringArray(R.array.backgrounddate);	
-		sharedPreferences = getSharedPreferences(getPackageName(), 0);
+		sharedPreferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		iniViews();
 	}
 
@@ -54,11 +54,11 @@ public class AlertDialogActivity extends BaseTrackActivity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// The list position is stored, and redrawing lets getView move the selection image
 				// to that row.
-				sharedPreferences.edit().putInt("background", arg2).commit();
+				sharedPreferences.edit().putInt("background", position).commit();
 				itemView.updataAdapter();
 			}
 		});

@@ -30,8 +30,6 @@ import android.widget.Toast;
 
 import java.util.Locale;
 
-import codec.PackageUtil;
-
 import util.ui.BaseTrackActivity;
 import util.ui.CheckRoot;
 
@@ -829,9 +827,9 @@ public class BatteryCofigure extends BaseTrackActivity {
 	public void getTemorBatteryNotification() {
 		// Every notification flag on this screen defaults to true, so a fresh install shows all
 		// toggles on.
-		boolean temputer_noti = sharedPreferences.getBoolean("temorbattery_noti", true);
+		boolean temorbattery_noti = sharedPreferences.getBoolean("temorbattery_noti", true);
 
-		if (temputer_noti) {
+		if (temorbattery_noti) {
 			if(islargerscreen){
 				notitemorbatteryImageView.setImageResource(R.drawable.button_on_tab);
 			}else{
@@ -856,13 +854,13 @@ public class BatteryCofigure extends BaseTrackActivity {
 	 *       notification
 	 */
 	public void setTemorBatteryNotification() {
-		LinearLayout notitemputerlinear = (LinearLayout) findViewById(R.id.noti_temorbattery_linear);
-		notitemputerlinear.setOnClickListener(new View.OnClickListener() {
+		LinearLayout notitemorbatterylinear = (LinearLayout) findViewById(R.id.noti_temorbattery_linear);
+		notitemorbatterylinear.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				boolean temputer_noti = sharedPreferences.getBoolean("temorbattery_noti", true);
-				if (temputer_noti) {
+				boolean temorbattery_noti = sharedPreferences.getBoolean("temorbattery_noti", true);
+				if (temorbattery_noti) {
 					// Only the flag is stored here; unlike the level and temperature toggles, no
 					// notification is cancelled or reposted from this screen.
 					sharedPreferences.edit().putBoolean("temorbattery_noti", false).commit();
@@ -890,9 +888,9 @@ public class BatteryCofigure extends BaseTrackActivity {
 	 * @desc Get process notification from sharedPreferences
 	 */
 	public void getProcessNotification() {
-		boolean temputer_noti = sharedPreferences.getBoolean("process_noti", true);
+		boolean process_noti = sharedPreferences.getBoolean("process_noti", true);
 
-		if (temputer_noti) {
+		if (process_noti) {
 			if(islargerscreen){
 				notiprocessImageView.setImageResource(R.drawable.button_on_tab);
 			}else{
@@ -917,13 +915,13 @@ public class BatteryCofigure extends BaseTrackActivity {
 	 *       notification
 	 */
 	public void setgetProcessNotification() {
-		LinearLayout notitemputerlinear = (LinearLayout) findViewById(R.id.noti_process_linear);
-		notitemputerlinear.setOnClickListener(new View.OnClickListener() {
+		LinearLayout notiprocesslinear = (LinearLayout) findViewById(R.id.noti_process_linear);
+		notiprocesslinear.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				boolean temputer_noti = sharedPreferences.getBoolean("process_noti", true);
-				if (temputer_noti) {
+				boolean process_noti = sharedPreferences.getBoolean("process_noti", true);
+				if (process_noti) {
 					sharedPreferences.edit().putBoolean("process_noti", false).commit();
 					if(islargerscreen){
 						notiprocessImageView.setImageResource(R.drawable.button_off_tab);
@@ -1287,10 +1285,10 @@ public class BatteryCofigure extends BaseTrackActivity {
 		final ImageView imagestyle4 = (ImageView) dlg
 				.findViewById(R.id.seltemp_syste4_image);
 
-		RelativeLayout huarelative = (RelativeLayout) dlg
+		RelativeLayout relativesyste1 = (RelativeLayout) dlg
 				.findViewById(R.id.relativesyste1);
 
-		RelativeLayout sherelative = (RelativeLayout) dlg
+		RelativeLayout relativesyste2 = (RelativeLayout) dlg
 				.findViewById(R.id.relativesyste2);
 
 		RelativeLayout relativesyste3 = (RelativeLayout) dlg
@@ -1412,7 +1410,7 @@ public class BatteryCofigure extends BaseTrackActivity {
 			sharedPreferences.edit().putBoolean("iconstyle4", true).commit();
 		}
 
-		huarelative.setOnClickListener(new View.OnClickListener() {
+		relativesyste1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -1456,7 +1454,7 @@ public class BatteryCofigure extends BaseTrackActivity {
 			}
 		});
 
-		sherelative.setOnClickListener(new View.OnClickListener() {
+		relativesyste2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -2055,15 +2053,15 @@ public class BatteryCofigure extends BaseTrackActivity {
 	 */
 	private BroadcastReceiver br = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context c, Intent i) {
-			String action = i.getAction();
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
 
 			if (action.equals(WIFI)) {
-				wifi.updataState(i);
+				wifi.updataState(intent);
 
 				// A missing extra gives 0, which is WIFI_STATE_DISABLING; like the other
 				// transitional states it falls to default and leaves the image as it was.
-				int state = i.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
+				int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
 
 				switch (state) {
 				case WifiManager.WIFI_STATE_DISABLED:
@@ -2090,7 +2088,7 @@ public class BatteryCofigure extends BaseTrackActivity {
 			} else if (action.equals("android.bluetooth.intent.action.BLUETOOTH_STATE_CHANGED")) {
 				// A missing extra gives 0, which this legacy scheme treats as off, so the row
 				// turns grey.
-				int state = i.getIntExtra("android.bluetooth.intent.BLUETOOTH_STATE", 0);
+				int state = intent.getIntExtra("android.bluetooth.intent.BLUETOOTH_STATE", 0);
 
 				// 0 off, 2 on
 				switch (state) {
@@ -2118,10 +2116,10 @@ public class BatteryCofigure extends BaseTrackActivity {
 					break;
 				}
 
-				bluetooth.updataState(i);
+				bluetooth.updataState(intent);
 			} else if (action
 					.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
-				int state = i.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
+				int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
 
 				// STATE_OFF (10) and STATE_ON (12) map to 0 and 2
 				switch (state % 10) {
@@ -2151,7 +2149,7 @@ public class BatteryCofigure extends BaseTrackActivity {
 					break;
 				}
 
-				bluetooth.updataState(i);
+				bluetooth.updataState(intent);
 			} else if (action.equals(AIRPLANE)) {
 
 				// An airplane-mode change can switch Wi-Fi and Bluetooth together, so both rows
@@ -2212,45 +2210,45 @@ public class BatteryCofigure extends BaseTrackActivity {
 	
 	/**
 	 * Checks four package names in turn and stops at the first one found; "hasMemoryBooster" ends
-	 * true if any of them is installed, and the last write wins. isInstall is true while no
+	 * true if any of them is installed, and the last write wins. notFound is true while no
 	 * package has been found yet.
 	 */
 	public void isInstallMemory(){
-		boolean isInstall = true;
+		boolean notFound = true;
 		try {
-			PackageUtil.getPackageInfo(getPackageManager(),"lanbetra.memorybooster.full",1);
+			getPackageManager().getPackageInfo("lanbetra.memorybooster.full",1);
 			sharedPreferences.edit().putBoolean("hasMemoryBooster", true).commit();
-			isInstall = false;
+			notFound = false;
 		} catch (PackageManager.NameNotFoundException e) {
 			sharedPreferences.edit().putBoolean("hasMemoryBooster", false).commit();
-			isInstall = true;
+			notFound = true;
 			e.printStackTrace();
 		}
-		if (isInstall) {
+		if (notFound) {
 			try {
-				PackageUtil.getPackageInfo(getPackageManager(),"lanbetra.memorybooster.full.ko",2);
+				getPackageManager().getPackageInfo("lanbetra.memorybooster.full.ko",2);
 				sharedPreferences.edit().putBoolean("hasMemoryBooster", true).commit();
-				isInstall = false;
+				notFound = false;
 			} catch (PackageManager.NameNotFoundException e) {
 				sharedPreferences.edit().putBoolean("hasMemoryBooster", false).commit();
-				isInstall = true;
+				notFound = true;
 				e.printStackTrace();
 			}
 		}
-		if (isInstall) {
+		if (notFound) {
 			try {
-				PackageUtil.getPackageInfo(getPackageManager(),"lanbetra.memorybooster.full.tab",3);
+				getPackageManager().getPackageInfo("lanbetra.memorybooster.full.tab",3);
 				sharedPreferences.edit().putBoolean("hasMemoryBooster", true).commit();
-				isInstall = false;
+				notFound = false;
 			} catch (PackageManager.NameNotFoundException e) {
 				sharedPreferences.edit().putBoolean("hasMemoryBooster", false).commit();
-				isInstall = true;
+				notFound = true;
 				e.printStackTrace();
 			}
 		}
-		if (isInstall) {
+		if (notFound) {
 			try {
-				PackageUtil.getPackageInfo(getPackageManager(),"lanbetra.memorybooster.full.tab.ko",4);
+				getPackageManager().getPackageInfo("lanbetra.memorybooster.full.tab.ko",4);
 				sharedPreferences.edit().putBoolean("hasMemoryBooster", true).commit();
 			} catch (PackageManager.NameNotFoundException e) {
 				sharedPreferences.edit().putBoolean("hasMemoryBooster", false).commit();

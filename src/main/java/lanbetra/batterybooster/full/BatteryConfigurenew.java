@@ -167,8 +167,8 @@ public class BatteryConfigurenew extends BaseTrackActivity {
 	public void lowBatteryNoti() {
 		// Each key uses the same default at every read: low_beep1 and heigh_beep1 start on, and
 		// high_beep1 starts off.
-		boolean a = sharedPreferences.getBoolean("low_beep1", true);
-		if (a) {
+		boolean lowOn = sharedPreferences.getBoolean("low_beep1", true);
+		if (lowOn) {
 			lowimage.setImageResource(islargerscreen?R.drawable.button_on_tab:R.drawable.button_on);
 			lowbatterytigger_text.setTextColor(Color.WHITE);
 			lowbatterytigger_text_summary.setTextColor(0xffa1a1a1);
@@ -182,9 +182,9 @@ public class BatteryConfigurenew extends BaseTrackActivity {
 			public void onClick(View v) {
 				// Toggling on plays a preview in the chosen style. Toggling off cancels the alarm
 				// and stops any preview.
-				boolean a = sharedPreferences.getBoolean("low_beep1", true);
+				boolean lowOn = sharedPreferences.getBoolean("low_beep1", true);
 				int musicsytle = sharedPreferences.getInt("musicsytle", 0);
-				if (a) {
+				if (lowOn) {
 					lowimage.setImageResource(islargerscreen?R.drawable.button_off_tab:R.drawable.button_off);
 					sharedPreferences.edit().putBoolean("low_beep1", false)
 							.commit();
@@ -213,11 +213,11 @@ public class BatteryConfigurenew extends BaseTrackActivity {
 	public void lowBatteryTigger() {
 		lowbatterytigger.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				boolean a = sharedPreferences.getBoolean("low_beep1", true);
+				boolean lowOn = sharedPreferences.getBoolean("low_beep1", true);
 
 				// Threshold choices open only while the low alert is on; otherwise a toast asks
 				// the user to enable it.
-				if (a) {
+				if (lowOn) {
 					new AlertDialog.Builder(BatteryConfigurenew.this)
 							.setTitle(R.string.lowbatterytiger)
 							.setCancelable(true)
@@ -261,8 +261,8 @@ public class BatteryConfigurenew extends BaseTrackActivity {
 	 * The full alert has no summary text, so only its icon switches.
 	 */
 	public void fullBatteryNoti() {
-		boolean a = sharedPreferences.getBoolean("high_beep1", false);
-		if (a) {
+		boolean fullOn = sharedPreferences.getBoolean("high_beep1", false);
+		if (fullOn) {
 			fullimage.setImageResource(islargerscreen?R.drawable.button_on_tab:R.drawable.button_on);
 		} else {
 			fullimage.setImageResource(islargerscreen?R.drawable.button_off_tab:R.drawable.button_off);
@@ -270,9 +270,9 @@ public class BatteryConfigurenew extends BaseTrackActivity {
 		fullbattery.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean a = sharedPreferences.getBoolean("high_beep1", false);
+				boolean fullOn = sharedPreferences.getBoolean("high_beep1", false);
 				int musicsytle = sharedPreferences.getInt("musicsytle", 0);
-				if (a) {
+				if (fullOn) {
 					fullimage.setImageResource(islargerscreen?R.drawable.button_off_tab:R.drawable.button_off);
 					sharedPreferences.edit().putBoolean("high_beep1", false)
 							.commit();
@@ -297,8 +297,8 @@ public class BatteryConfigurenew extends BaseTrackActivity {
 	}
 
 	public void highTempNoti() {
-		boolean a = sharedPreferences.getBoolean("heigh_beep1", true);
-		if (a) {
+		boolean tempOn = sharedPreferences.getBoolean("heigh_beep1", true);
+		if (tempOn) {
 			highimage.setImageResource(islargerscreen?R.drawable.button_on_tab:R.drawable.button_on);
 			highbatterytigger_text.setTextColor(Color.WHITE);
 			highbatterytigger_text_summary.setTextColor(0xffa1a1a1);
@@ -310,9 +310,9 @@ public class BatteryConfigurenew extends BaseTrackActivity {
 		highliner.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean a = sharedPreferences.getBoolean("heigh_beep1", true);
+				boolean tempOn = sharedPreferences.getBoolean("heigh_beep1", true);
 				int musicsytle = sharedPreferences.getInt("musicsytle", 0);
-				if (a) {
+				if (tempOn) {
 					highimage.setImageResource(islargerscreen?R.drawable.button_off_tab:R.drawable.button_off);
 					sharedPreferences.edit().putBoolean("heigh_beep1", false)
 							.commit();
@@ -341,8 +341,8 @@ public class BatteryConfigurenew extends BaseTrackActivity {
 	public void highTempTigger() {
 		hightemptigger.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				boolean a = sharedPreferences.getBoolean("heigh_beep1", true);
-				if (a) {
+				boolean tempOn = sharedPreferences.getBoolean("heigh_beep1", true);
+				if (tempOn) {
 					// An unsaved unit defaults to Celsius for locales matched by LanguageYa and to
 					// Fahrenheit otherwise.
 					if (LanguageYa()) {
@@ -422,21 +422,21 @@ public class BatteryConfigurenew extends BaseTrackActivity {
 									@Override
 									public void onClick(
 											DialogInterface dialog, int which) {
-										boolean a = sharedPreferences
+										boolean tempOn = sharedPreferences
 												.getBoolean("heigh_beep1", true);
-										if (a) {
+										if (tempOn) {
 									        VoiceAlarm voiceAlarm = new VoiceAlarm(BatteryConfigurenew.this);
 									        voiceAlarm.resetTempHigh(BatteryConfigurenew.this, BatteryBoosterService.pendingTempHigh);										
 										}
-										boolean b = sharedPreferences
+										boolean lowOn = sharedPreferences
 												.getBoolean("low_beep1", true);
-										if (b) {
+										if (lowOn) {
 									              VoiceAlarm voiceAlarm = new VoiceAlarm(BatteryConfigurenew.this);
 									              voiceAlarm.resetBeep(BatteryConfigurenew.this, BatteryBoosterService.pendingFilter);
 										}
-										boolean c = sharedPreferences
+										boolean fullOn = sharedPreferences
 												.getBoolean("high_beep1", false);
-										if (c) {
+										if (fullOn) {
 											BatteryBoosterService
 													.fullLevel(
 															sharedPreferences

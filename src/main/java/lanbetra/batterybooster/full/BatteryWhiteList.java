@@ -63,8 +63,8 @@ public class BatteryWhiteList extends LoaderActivityGroup {
         // content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        BasicDisplay BasicDisplay = new BasicDisplay(this);
-        BasicDisplay.setRequestedOrientation();
+        BasicDisplay basicDisplay = new BasicDisplay(this);
+        basicDisplay.setRequestedOrientation();
         sharedPreferences = getSharedPreferences(this
                 .getPackageName(), Context.MODE_PRIVATE);
         // This flag picks the tab layouts here, and also the row layout and checkbox drawables in
@@ -201,7 +201,7 @@ public class BatteryWhiteList extends LoaderActivityGroup {
      * WhiteList Init Database table field data
      * **/
 
-    public void iniDatabase(Context Context) {
+    public void iniDatabase(Context context) {
 
         // Default whitelist written on first run and on restore. Pairs are {AppName, packageName},
         // with an empty name where none is stored; this app's own package is always included.
@@ -221,15 +221,15 @@ public class BatteryWhiteList extends LoaderActivityGroup {
                 {"", "com.spritemobile.backup.semc2"},
                 {"Show Me Widget", "com.htc.rosiewidgets.showme"},
                 {"Show Me", "com.htc.showme"},
-                {"", Context.getPackageName()},
+                {"", context.getPackageName()},
         };
         for (int i = 0; i < white_apps.length; i++) {
 
             String[] value1 = {white_apps[i][0], white_apps[i][1]};
-            databaseWhiteItem.addSingleRecord(Context, value1);
+            databaseWhiteItem.addSingleRecord(context, value1);
             white.put(white_apps[i][1], white_apps[i][0]);
         }
-        PackageManager pm = Context.getPackageManager();
+        PackageManager pm = context.getPackageManager();
         // Every package with a receiver for the launcher uninstall-shortcut broadcast is also
         // whitelisted, with an empty name.
         List<ResolveInfo> packages = pm.queryBroadcastReceivers(new Intent(
@@ -237,7 +237,7 @@ public class BatteryWhiteList extends LoaderActivityGroup {
         for (int i = 0; i < packages.size(); i++) {
 
             String[] value = {"", packages.get(i).activityInfo.packageName.toString()};
-            databaseWhiteItem.addSingleRecord(Context, value);
+            databaseWhiteItem.addSingleRecord(context, value);
             white.put(packages.get(i).activityInfo.packageName
                     .toString(), "");
         }
