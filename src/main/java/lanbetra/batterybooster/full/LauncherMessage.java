@@ -30,8 +30,6 @@ import java.util.Locale;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import codec.PackageUtil;
-
 /**
  * On construction this fetches a remote version number. If it is higher than the one stored for
  * the current language, it downloads that language's XML message config into the "message"
@@ -110,7 +108,7 @@ public class LauncherMessage {
 			public int getLocalVode() {
 				int versionCode = 0;
 				SharedPreferences settings = _activity.getSharedPreferences(
-						"launcher", 0);
+						"launcher", Context.MODE_PRIVATE);
 				// The key is "vc" plus the language prefix, for example "vczh_cn_" for zh_CN, or
 				// just "vc" for locales getLang does not match.
 				versionCode = settings.getInt("vc" + getLang(), 0);
@@ -122,7 +120,7 @@ public class LauncherMessage {
 				int defVC = -1;
 				try {
 					PackageManager pm = _activity.getPackageManager();
-					PackageInfo pi = PackageUtil.getPackageInfo(pm,_activity.getPackageName(), 0);
+					PackageInfo pi = pm.getPackageInfo(_activity.getPackageName(), 0);
 					defVC = pi.versionCode;
 				} catch (Exception e) {
 
@@ -135,7 +133,7 @@ public class LauncherMessage {
 			// 把服务器上的存在本地
 			public void setLocalVode(int vc) {
 				SharedPreferences mysharedPreferences = _activity
-						.getSharedPreferences("launcher", 0);
+						.getSharedPreferences("launcher", Context.MODE_PRIVATE);
 				// Clearing drops the versions stored for other languages, so switching locale
 				// forces a re-download.
 				mysharedPreferences.edit().clear().commit();
@@ -190,7 +188,7 @@ public class LauncherMessage {
 
 				// 配置数据存入到SharedPreferences
 				SharedPreferences mysharedPreferences = _activity
-						.getSharedPreferences("message", 0);
+						.getSharedPreferences("message", Context.MODE_PRIVATE);
 
 				SharedPreferences.Editor editor = mysharedPreferences.edit();
 				// This clear is committed immediately. If parsing throws afterwards, the message
@@ -257,10 +255,9 @@ public class LauncherMessage {
 				long l = -1;
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-				String dateString = ss;
 				Date date;
 				try {
-					date = sdf.parse(dateString);
+					date = sdf.parse(ss);
 					l = date.getTime();
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -276,7 +273,7 @@ public class LauncherMessage {
 				// this fetch failed.
 				if (!_activity.isFinishing()) {
 					SharedPreferences content = _activity
-							.getSharedPreferences("message", 0);
+							.getSharedPreferences("message", Context.MODE_PRIVATE);
 					String eventTapy = content.getString("eventType", "");
 					// Type "0" shows the dialog on every launch while the installed versionCode is
 					// below eventVc.
@@ -427,9 +424,9 @@ public class LauncherMessage {
 							}
 							// The counter rises on every launch inside the date window, whether or
 							// not the dialog was shown.
-							SharedPreferences.Editor mysharedPreferences = content
+							SharedPreferences.Editor editor = content
 									.edit();
-							mysharedPreferences.putInt("currentCount",
+							editor.putInt("currentCount",
 									++currentCount).commit();
 						}
 
