@@ -52,12 +52,12 @@ public class BatteryHistory extends BaseTrackActivity {
         super.onCreate(saveBundle);
         BasicDisplay basicDisplay = new BasicDisplay(this);
         basicDisplay.setRequestedOrientation();
-        sharedPreferences = this.getSharedPreferences(this.getPackageName(), 0);
+        sharedPreferences = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
         islargerscreen=sharedPreferences.getBoolean("islargerscreen",false);
         // The layout is picked from the stored "islargerscreen" flag; both layouts must define
         // chartlayout, chartlayout1 and chartlayout2, or the draw methods fail on findViewById.
         if (islargerscreen) setContentView(R.layout.batteryhistory_tab);else setContentView(R.layout.batteryhistory);
-        sharedPreferences = this.getSharedPreferences(this.getPackageName(), 0);
+        sharedPreferences = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
         // The data must load first, because the draw methods index the lists this call fills.
         getHistoryData();
         drawLineVelQ();
@@ -77,10 +77,10 @@ public class BatteryHistory extends BaseTrackActivity {
         Log.i("onResume","#######onResume()");
         BasicDisplay basicDisplay = new BasicDisplay(this);
         basicDisplay.setRequestedOrientation();
-        sharedPreferences = this.getSharedPreferences(this.getPackageName(), 0);
+        sharedPreferences = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
         islargerscreen=sharedPreferences.getBoolean("islargerscreen",false);
         if (islargerscreen) setContentView(R.layout.batteryhistory_tab);else setContentView(R.layout.batteryhistory);
-        sharedPreferences = this.getSharedPreferences(this.getPackageName(), 0);
+        sharedPreferences = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
         getHistoryData();
         drawLineVelQ();
         drawLineTemQ();

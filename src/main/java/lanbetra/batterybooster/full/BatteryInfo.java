@@ -286,11 +286,11 @@ public class BatteryInfo extends BaseTrackActivity {
         // Each estimate is percent × vol / rate / 100, where a smaller rate means a longer time.
         // With 50 percent and vol 4: web = 50×4/0.4/100 = 5.0, talk ≈ 2.22, and idle = 200.0. The
         // result is split into hours and minutes below.
-        double web = (double) (batterypresent * vol / 0.4 / 100);
-        double audio = (double) (batterypresent * vol / 0.36 / 100);
-        double video = (double) (batterypresent * vol / 0.78 / 100);
-        double idel = (double) (batterypresent * vol / 0.01 / 100);
-        double talk = (double) (batterypresent * vol / 0.9 / 100);
+        double web = batterypresent * vol / 0.4 / 100;
+        double audio = batterypresent * vol / 0.36 / 100;
+        double video = batterypresent * vol / 0.78 / 100;
+        double idel = batterypresent * vol / 0.01 / 100;
+        double talk = batterypresent * vol / 0.9 / 100;
 
         WebTimeText.setText(new StringBuilder().append(getHourTimer(web))
                 .append(getString(R.string.hour)).append(getMinuteTimer(web))

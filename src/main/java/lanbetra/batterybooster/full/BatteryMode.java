@@ -52,7 +52,7 @@ public class BatteryMode extends BaseTrackActivity{
 		super.onCreate(savedInstanceState);
 		BasicDisplay basicDisplay= new BasicDisplay(this);
 		basicDisplay.setRequestedOrientation();
-		sharedPreferences=getSharedPreferences(getPackageName(), 0);
+		sharedPreferences=getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		islargerscreen=sharedPreferences.getBoolean("islargerscreen", false);
 		if (islargerscreen) {
 			setContentView(R.layout.batterymode_tab);
@@ -178,7 +178,7 @@ public class BatteryMode extends BaseTrackActivity{
 					int cuorbright = sharedPreferences.getInt("cuorbright", 0);
 					Window w=getWindow();
 					LayoutParams layoutscreen=w.getAttributes();
-					layoutscreen.screenBrightness=(float)(cuorbright/255F);
+					layoutscreen.screenBrightness=cuorbright/255F;
 					getWindow().setAttributes(layoutscreen);
 					Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS,cuorbright);
 				}
@@ -191,12 +191,12 @@ public class BatteryMode extends BaseTrackActivity{
 					alarm.cancelStartAlarm();
 				}
 				sharedPreferences.edit().putBoolean("firstselect", false).commit();
-				final ProgressDialog p = new ProgressDialog(BatteryMode.this); 
-				p.setProgressStyle(ProgressDialog.STYLE_SPINNER); 
-				p.setIndeterminate(false);  
-				p.setCancelable(false); 
-				p.setMessage(getString(R.string.switchmodeing)); 
-				p.show(); 
+				final ProgressDialog progressDialog = new ProgressDialog(BatteryMode.this); 
+				progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER); 
+				progressDialog.setIndeterminate(false);  
+				progressDialog.setCancelable(false); 
+				progressDialog.setMessage(getString(R.string.switchmodeing)); 
+				progressDialog.show(); 
 				// The spinner stays up for about 3 seconds. Any failure in dismissing it is
 				// ignored.
 				new Thread(){
@@ -208,7 +208,7 @@ public class BatteryMode extends BaseTrackActivity{
 							e.printStackTrace(); 
 						} 
 						try{ 
-							p.dismiss(); 
+							progressDialog.dismiss(); 
 						}catch(Exception e){ 
 
 						} 
@@ -264,9 +264,8 @@ public class BatteryMode extends BaseTrackActivity{
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 equals Activity.RESULT_CANCELED, so the list also reloads when the editor is left with
-		// Back.
-		if (resultCode == 0) {
+		// Leaving the editor with Back also gives RESULT_CANCELED, so the list reloads then too.
+		if (resultCode == RESULT_CANCELED) {
 			getItems();
 			modeItem.updataAdapter();
 		}
@@ -315,35 +314,35 @@ public class BatteryMode extends BaseTrackActivity{
 			TextView SumaryTxt=(TextView)view.findViewById(R.id.mode_summary_text);
 			SumaryTxt.setText(ArraySumary.get(position));
 			ImageView SelectImage=(ImageView)view.findViewById(R.id.select1);
-			final ImageView dlecetImage=(ImageView)view.findViewById(R.id.mode_click_image);
+			final ImageView deleteImage=(ImageView)view.findViewById(R.id.mode_click_image);
 			final ImageView EditImage=(ImageView)view.findViewById(R.id.mode_edit_image);
-			final int po = sharedPreferences.getInt("modeselect", 0);
-			if (po == position) {
+			final int selectedPosition = sharedPreferences.getInt("modeselect", 0);
+			if (selectedPosition == position) {
 				SelectImage.setImageResource(islargerscreen ? R.drawable.selectoption_tab : R.drawable.selectoption);
 			} else if (position == 4) {
 				SelectImage.setImageResource(islargerscreen ? R.drawable.add_tab : R.drawable.add);
-				dlecetImage.setImageResource(R.drawable.guide_item_off);
+				deleteImage.setImageResource(R.drawable.guide_item_off);
 			} else {
 				SelectImage.setImageResource(islargerscreen ? R.drawable.selectoption_gry_tab : R.drawable.selectoption_gry);
 			}
 			if (position > 4) {
-				dlecetImage.setImageResource(islargerscreen ? R.drawable.deletemode_tab : R.drawable.deletemode);
+				deleteImage.setImageResource(islargerscreen ? R.drawable.deletemode_tab : R.drawable.deletemode);
 				EditImage.setImageResource(islargerscreen ? R.drawable.modeedit_gry_tab : R.drawable.modeedit_gry);
-				dlecetImage.setOnTouchListener(new OnTouchListener() {
+				deleteImage.setOnTouchListener(new OnTouchListener() {
 					
 					@Override
-					public boolean onTouch(View arg0, MotionEvent arg1) {
-						if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
-							dlecetImage.setImageResource(islargerscreen ? R.drawable.deletemode_green_tab : R.drawable.deletemode_green);
-						} else if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
-							dlecetImage.setImageResource(islargerscreen ? R.drawable.deletemode_tab : R.drawable.deletemode);
+					public boolean onTouch(View arg0, MotionEvent event) {
+						if (event.getAction() == MotionEvent.ACTION_DOWN) {
+							deleteImage.setImageResource(islargerscreen ? R.drawable.deletemode_green_tab : R.drawable.deletemode_green);
+						} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+							deleteImage.setImageResource(islargerscreen ? R.drawable.deletemode_tab : R.drawable.deletemode);
 						}
 						// Returning false lets the click listener still fire after the press
 						// highlight.
 						return false;
 					}
 				});
-				dlecetImage.setOnClickListener(new OnClickListener() {
+				deleteImage.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						AlertDialog.Builder builder=new AlertDialog.Builder(BatteryMode.this);
@@ -364,11 +363,11 @@ public class BatteryMode extends BaseTrackActivity{
 							public void onClick(View v) {
 								if (position > 4) {
 									// the currently selected mode cannot be deleted
-									if (po != position) {
+									if (selectedPosition != position) {
 										// The delete matches the record by its title text.
 										dataBaseModeItem.deleteSingleRecord(BatteryMode.this, "title=?", ArrayTitle.get(position));
-										if (po > position) {
-											sharedPreferences.edit().putInt("modeselect",po -1).commit();
+										if (selectedPosition > position) {
+											sharedPreferences.edit().putInt("modeselect",selectedPosition -1).commit();
 										}
 										getItems();
 										modeItem.updataAdapter();
@@ -401,10 +400,10 @@ public class BatteryMode extends BaseTrackActivity{
 				});
 				EditImage.setOnTouchListener(new OnTouchListener() {
 					@Override
-					public boolean onTouch(View arg0, MotionEvent arg1) {
-						if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+					public boolean onTouch(View arg0, MotionEvent event) {
+						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							EditImage.setImageResource(islargerscreen ? R.drawable.modeedit_green_tab :R.drawable.modeedit_green);
-						} else if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
+						} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 							EditImage.setImageResource(islargerscreen ? R.drawable.modeedit_gry_tab : R.drawable.modeedit_gry);
 						}
 						return false;

@@ -86,7 +86,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     //查询出表中最小的时间
     public long selectmin() {
-        long maxtime = 0;
+        long mintime = 0;
         SQLiteDatabase db = getReadableDatabase();
         // Same as selectmax but for the earliest time; an empty table returns 0.
         String sql = "select * from batterytable where bat_time in (select min(bat_time) from batterytable) ";
@@ -94,14 +94,14 @@ public class DBHelper extends SQLiteOpenHelper {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             while (cursor.isAfterLast() == false) {
-                maxtime = cursor.getLong(5);
+                mintime = cursor.getLong(5);
                 cursor.moveToNext();
 
             }
         }
         cursor.close();
         db.close();
-        return maxtime;
+        return mintime;
     }
 
     public void insert(int level, int tep, int vol, String plug, long time, int ftep) {

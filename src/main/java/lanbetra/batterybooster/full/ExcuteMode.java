@@ -33,7 +33,7 @@ public class ExcuteMode
 		this.context = context;
 		dataBaseModeItem = new DataBaseModeItem();
 		sharedPreferences = context.getSharedPreferences(
-				context.getPackageName(), 0);
+				context.getPackageName(), Context.MODE_PRIVATE);
 		ArrayTitle = new ArrayList<String>();
 
 	}

@@ -70,7 +70,7 @@ public class ProcessActivity extends BaseTrackActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		BasicDisplay basicDisplay = new BasicDisplay(this);
 		basicDisplay.setRequestedOrientation();
-		sharedPreferences = getSharedPreferences(getPackageName(), 0);
+		sharedPreferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		islargerScreen = sharedPreferences.getBoolean("islargerscreen", false);
 		// The page layout follows basicDisplay, but the list rows follow the stored preference
 		// read above, so the two can differ.
@@ -185,9 +185,9 @@ public class ProcessActivity extends BaseTrackActivity {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				adapter.updataAdapterItem(arg2);
+				adapter.updataAdapterItem(position);
 			}
 		});
 		final CheckBox checkBox = (CheckBox) findViewById(R.id.selectall);
@@ -300,10 +300,10 @@ public class ProcessActivity extends BaseTrackActivity {
 
 		}
 
-		public void updataAdapterItem(int id) {
-			// The id must be a valid index into the list.
-			boolean select = !count.get(id).isSelect;
-			count.get(id).isSelect = select;
+		public void updataAdapterItem(int position) {
+			// The position must be a valid index into the list.
+			boolean select = !count.get(position).isSelect;
+			count.get(position).isSelect = select;
 			this.notifyDataSetInvalidated();
 		}
 
@@ -433,9 +433,9 @@ public class ProcessActivity extends BaseTrackActivity {
 				// statm is one line of space-separated page counts, and index 5 is its sixth
 				// field, turned into KB at 4 KB a page. A failed read or parse leaves memory at 0,
 				// so the item sorts after the others.
-				String[] s = dis.readLine().split("\\s+");
+				String[] fields = dis.readLine().split("\\s+");
 				dis.close();
-				ob_appMemory = Integer.parseInt(s[5]) * 4;
+				ob_appMemory = Integer.parseInt(fields[5]) * 4;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -472,9 +472,9 @@ public class ProcessActivity extends BaseTrackActivity {
 			try {
 				fis = new FileInputStream(new File(memStat));
 				DataInputStream dis = new DataInputStream(fis);
-				String[] s = dis.readLine().split("\\s+");
+				String[] fields = dis.readLine().split("\\s+");
 				dis.close();
-				ob_appMemory = Integer.parseInt(s[5]) * 4;
+				ob_appMemory = Integer.parseInt(fields[5]) * 4;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

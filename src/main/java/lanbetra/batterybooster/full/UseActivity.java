@@ -121,12 +121,11 @@ public class UseActivity extends BaseTrackActivity {
 	public void getBatteryInfo() {
 		try {
 			double total;
-			BufferedReader reader = null;
-			FileReader localFileReader = new FileReader("/proc/stat");
-			reader = new BufferedReader(localFileReader);
+			FileReader fileReader = new FileReader("/proc/stat");
+			BufferedReader reader = new BufferedReader(fileReader);
 			String[] toks = reader.readLine().trim().split("\\s+");
 			reader.close();
-			localFileReader.close();
+			fileReader.close();
 			total = 0;
 			for (int i = 1; i < toks.length && i <= 8; i++)
 				total += Double.parseDouble(toks[i]);
@@ -158,9 +157,9 @@ public class UseActivity extends BaseTrackActivity {
 			Iterator<String> itePkg = services.keySet().iterator();
 			while (itePkg.hasNext()) {
 				String pkgName = itePkg.next();
-				List<ActivityManager.RunningServiceInfo> services1 = services.get(pkgName);
-				item = new ProcessItem(services1.get(0).pid,
-						services1.get(0).uid, pkgName, -1);
+				List<ActivityManager.RunningServiceInfo> pkgServices = services.get(pkgName);
+				item = new ProcessItem(pkgServices.get(0).pid,
+						pkgServices.get(0).uid, pkgName, -1);
 				// This branch does not create Itemlist. It relies on the ProcessAdapter
 				// constructor having set it to a non-null list.
 				Itemlist.add(item);
@@ -243,14 +242,14 @@ public class UseActivity extends BaseTrackActivity {
 			return Itemlist.size();
 		}
 
-		public Object getItem(int paramInt) {
+		public Object getItem(int position) {
 
-			return paramInt;
+			return position;
 		}
 
-		public long getItemId(int paramInt) {
+		public long getItemId(int position) {
 
-			return paramInt;
+			return position;
 		}
 
 		/**
@@ -303,12 +302,10 @@ public class UseActivity extends BaseTrackActivity {
 					icon = getResources().getDrawable(R.drawable.ic_launcher);
 			}
 			try {
-				FileReader localFileReader2;
-				BufferedReader reader;
 				String pidStr = "/proc/" + pid + "/stat";
 
-				localFileReader2 = new FileReader(pidStr);
-				reader = new BufferedReader(localFileReader2);
+				FileReader fileReader = new FileReader(pidStr);
+				BufferedReader reader = new BufferedReader(fileReader);
 				String[] tokss = reader.readLine().trim().split("\\s+");
 				reader.close();
 
@@ -353,12 +350,10 @@ public class UseActivity extends BaseTrackActivity {
 			}
 
 			try {
-				FileReader localFileReader2;
-				BufferedReader reader;
 				String pidStr = "/proc/" + info.pid + "/stat";
 
-				localFileReader2 = new FileReader(pidStr);
-				reader = new BufferedReader(localFileReader2);
+				FileReader fileReader = new FileReader(pidStr);
+				BufferedReader reader = new BufferedReader(fileReader);
 				String[] tokss = reader.readLine().trim().split("\\s+");
 				reader.close();
 				double cpuTime = Long.parseLong(tokss[13]) + Long

@@ -53,7 +53,7 @@ public class UseCpuAnaly extends BaseTrackActivity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);	
     	final BasicDisplay basicDisplay=new BasicDisplay(this );
     	basicDisplay.setRequestedOrientation();			
-		sharedPreferences=getSharedPreferences(getPackageName(), 0);
+		sharedPreferences=getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		islargerscreen=sharedPreferences.getBoolean("islargerscreen", false);
 		if(islargerscreen){
 			setContentView(R.layout.cupinfo_tab);
@@ -83,7 +83,7 @@ public class UseCpuAnaly extends BaseTrackActivity{
 		try{ 
 			ApplicationInfo iconInfo=pm.getApplicationInfo(packageName, PackageManager.GET_ACTIVITIES);
 			icon=iconInfo.loadIcon(pm);
-			appName=(String) iconInfo.loadLabel(pm).toString();
+			appName=iconInfo.loadLabel(pm).toString();
 		}catch(PackageManager.NameNotFoundException e){
 			// If the package is unknown, appName stays null and the launcher icon is shown.
 			if(icon==null)
@@ -168,8 +168,8 @@ public class UseCpuAnaly extends BaseTrackActivity{
 		FileReader fileReader;
         try{
             // Same format as tcp_snd. Returns 0 on any failure.
-            String tcpSnd="/proc/uid_stat/" + uid + "/tcp_rcv";
-            fileReader=new FileReader(tcpSnd);
+            String tcpRcv="/proc/uid_stat/" + uid + "/tcp_rcv";
+            fileReader=new FileReader(tcpRcv);
             BufferedReader   bufferedReader=new BufferedReader(fileReader);
             data=Long.parseLong(bufferedReader.readLine().trim().split("\\s+")[0]);
             bufferedReader.close();
@@ -182,22 +182,22 @@ public class UseCpuAnaly extends BaseTrackActivity{
 		long total=0L;
 		FileReader fileReader;
         try{
-            String tcpSnd="/proc/"+pid+"/stat";
-            fileReader=new FileReader(tcpSnd);
+            String statPath="/proc/"+pid+"/stat";
+            fileReader=new FileReader(statPath);
             
             BufferedReader   bufferedReader=new BufferedReader(fileReader);
-            String[] arrayOfString = bufferedReader.readLine().trim().split("\\s+");
+            String[] toks = bufferedReader.readLine().trim().split("\\s+");
             bufferedReader.close();
             // Indices 13 to 16 are utime, stime, cutime and cstime in clock ticks; index 2 is the
             // state letter.
-            long utime = Long.parseLong(arrayOfString[13]);
-            long stime = Long.parseLong(arrayOfString[14]);
-            long cutime = Long.parseLong(arrayOfString[15]);
-            long cstime = Long.parseLong(arrayOfString[16]);
+            long utime = Long.parseLong(toks[13]);
+            long stime = Long.parseLong(toks[14]);
+            long cutime = Long.parseLong(toks[15]);
+            long cstime = Long.parseLong(toks[16]);
             // Dividing by 100 treats ticks as hundredths of a second, so 12345 ticks gives 123 s
             // (truncated).
             total=(utime+stime+cutime+cstime)/100L;
-            state=getState(context, String.valueOf(arrayOfString[2]));
+            state=getState(context, String.valueOf(toks[2]));
         }catch(Exception e){}
 		return total;
 	}
