@@ -53,13 +53,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 		}
 else{
 try {
-	BatteryBoosterService.alarmManager.cancel(BatteryBoosterService.pendingFilter);
+	BatteryBoosterService.alarmManager.cancel(BatteryBoosterService.pendingLow);
 } catch (Exception e) {
 	}
 }
 		}else{
 			try {
-				BatteryBoosterService.alarmManager.cancel(BatteryBoosterService.pendingFilter);
+				BatteryBoosterService.alarmManager.cancel(BatteryBoosterService.pendingLow);
 			} catch (Exception e) {
 				}	
 		}

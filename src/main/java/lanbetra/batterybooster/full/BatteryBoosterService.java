@@ -83,7 +83,7 @@ public class BatteryBoosterService extends Service {
     int bright;
     private int new_temperature;
     static AlarmManager alarmManager;
-    static PendingIntent pendingFilter;
+    static PendingIntent pendingLow;
     static PendingIntent pendingHigh;
     static PendingIntent pendingTempHigh;
     int lowbattery;
@@ -109,10 +109,10 @@ public class BatteryBoosterService extends Service {
         autoKillProcess();
 		alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
-		Intent filter =new Intent(BatteryBoosterService.this, AlarmReceiver.class);
+		Intent low =new Intent(BatteryBoosterService.this, AlarmReceiver.class);
 		// The three PendingIntents target different receiver classes, so with request code 0 they
 		// stay distinct. They are static so the static fullLevel can reach pendingHigh.
-		pendingFilter = PendingIntent.getBroadcast(BatteryBoosterService.this, 0, filter, 0);
+		pendingLow = PendingIntent.getBroadcast(BatteryBoosterService.this, 0, low, 0);
 		Intent high =new Intent(BatteryBoosterService.this, HighReceiver.class);
 		pendingHigh = PendingIntent.getBroadcast(BatteryBoosterService.this, 0, high, 0);
 		Intent temphigh =new Intent(BatteryBoosterService.this, TempHighReceiver.class);
@@ -222,14 +222,14 @@ public class BatteryBoosterService extends Service {
                     boolean isLow_beep = voiceAlarm.isLown(low_selectTime,level);
                     if (isLow_beep) {
                         // The low-level alarm is armed only while "isBeep" is false. Leaving the
-                        // low range clears the flag and cancels pendingFilter, so the next drop
+                        // low range clears the flag and cancels pendingLow, so the next drop
                         // can arm it again.
                         if (!sharedPreferences.getBoolean("isBeep", false)) {
-                            new VoiceAlarm(BatteryBoosterService.this).resetBeep(context,pendingFilter);
+                            new VoiceAlarm(BatteryBoosterService.this).resetBeep(context,pendingLow);
                         }
                     } else {
                         sharedPreferences.edit().putBoolean("isBeep", false).commit();
-                        alarmManager.cancel(pendingFilter);
+                        alarmManager.cancel(pendingLow);
                     }
                 }
                 boolean height_beep = sharedPreferences.getBoolean("heigh_beep1", true);

@@ -194,7 +194,7 @@ public class BatteryConfigurenew extends BaseTrackActivity {
 					// swallowed so the switch and preference still change.
 					try {
 						BatteryBoosterService.alarmManager
-								.cancel(BatteryBoosterService.pendingFilter);
+								.cancel(BatteryBoosterService.pendingLow);
 					} catch (Exception e) {
 					}
 					releaseMusic();
@@ -242,7 +242,7 @@ public class BatteryConfigurenew extends BaseTrackActivity {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
 									              VoiceAlarm voiceAlarm = new VoiceAlarm(BatteryConfigurenew.this);
-									              voiceAlarm.resetBeep(BatteryConfigurenew.this, BatteryBoosterService.pendingFilter);
+									              voiceAlarm.resetBeep(BatteryConfigurenew.this, BatteryBoosterService.pendingLow);
 										}
 									}).show();
 				} else {
@@ -277,7 +277,7 @@ public class BatteryConfigurenew extends BaseTrackActivity {
 					sharedPreferences.edit().putBoolean("high_beep1", false)
 							.commit();
 					// Disabling the full alert cancels pendingHigh, while the low and temperature
-					// switches cancel pendingFilter and pendingTempHigh.
+					// switches cancel pendingLow and pendingTempHigh.
 					try {
 						BatteryBoosterService.alarmManager
 								.cancel(BatteryBoosterService.pendingHigh);
@@ -432,7 +432,7 @@ public class BatteryConfigurenew extends BaseTrackActivity {
 												.getBoolean("low_beep1", true);
 										if (lowOn) {
 									              VoiceAlarm voiceAlarm = new VoiceAlarm(BatteryConfigurenew.this);
-									              voiceAlarm.resetBeep(BatteryConfigurenew.this, BatteryBoosterService.pendingFilter);
+									              voiceAlarm.resetBeep(BatteryConfigurenew.this, BatteryBoosterService.pendingLow);
 										}
 										boolean fullOn = sharedPreferences
 												.getBoolean("high_beep1", false);

@@ -1022,10 +1022,10 @@ public class CustomActivity extends BaseTrackActivity {
 	 * battery, lock and night, matching the title order in ExpandList and the click switch below.
 	 */
 	class ExAdapter extends BaseExpandableListAdapter {
-		CustomActivity exlistview;
+		CustomActivity activity;
 
-		public ExAdapter(CustomActivity elv) {
-			exlistview = elv;
+		public ExAdapter(CustomActivity activity) {
+			this.activity = activity;
 
 		}
 

@@ -289,12 +289,12 @@ public class ProcessActivity extends BaseTrackActivity {
 	}
 
 	/**
-	 * The list of items is the field named count. getItem returns the position, so use get() to
+	 * The list of items is the field named items. getItem returns the position, so use get() to
 	 * obtain the item.
 	 */
 	public class ProcessAdapter extends BaseAdapter {
 
-		List<ProcessItem> count = new ArrayList<ProcessItem>();
+		List<ProcessItem> items = new ArrayList<ProcessItem>();
 
 		public ProcessAdapter(Context context) {
 
@@ -302,20 +302,20 @@ public class ProcessActivity extends BaseTrackActivity {
 
 		public void updataAdapterItem(int position) {
 			// The position must be a valid index into the list.
-			boolean select = !count.get(position).isSelect;
-			count.get(position).isSelect = select;
+			boolean select = !items.get(position).isSelect;
+			items.get(position).isSelect = select;
 			this.notifyDataSetInvalidated();
 		}
 
 		public void updataAdapter(boolean select) {
 			for (int i = 0; i < this.getCount(); i++) {
-				count.get(i).isSelect = select;
+				items.get(i).isSelect = select;
 			}
 			this.notifyDataSetChanged();
 		}
 
 		public ProcessItem get(int position) {
-			return count.get(position);
+			return items.get(position);
 		}
 
 		/**
@@ -323,27 +323,27 @@ public class ProcessActivity extends BaseTrackActivity {
 		 * through sortList.
 		 */
 		public void add(ProcessItem item) {
-			count.add(item);
+			items.add(item);
 		}
 
 		public void remove(ProcessItem item) {
-			count.remove(item);
+			items.remove(item);
 			this.notifyDataSetChanged();
 		}
 
 		public void remove(int position) {
-			count.remove(position);
+			items.remove(position);
 			this.notifyDataSetChanged();
 		}
 
 		public void clear() {
-			count.clear();
+			items.clear();
 			this.notifyDataSetChanged();
 		}
 
 		@Override
 		public int getCount() {
-			return count.size();
+			return items.size();
 		}
 
 		@Override
@@ -358,7 +358,7 @@ public class ProcessActivity extends BaseTrackActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			return count.get(position).getView(ProcessActivity.this,
+			return items.get(position).getView(ProcessActivity.this,
 					convertView);
 		}
 
@@ -377,7 +377,7 @@ public class ProcessActivity extends BaseTrackActivity {
 					}
 				}
 			};
-			Collections.sort(count, comparator);
+			Collections.sort(items, comparator);
 			this.notifyDataSetChanged();
 		}
 	}

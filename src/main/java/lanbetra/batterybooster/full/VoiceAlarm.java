@@ -115,7 +115,7 @@ public class VoiceAlarm {
 	 * Same flow as resetTempHigh, driven by battery level and the low-beep settings; it sets
 	 * "isBeep" instead.
 	 */
-	public void resetBeep(Context context,PendingIntent pendingFilter){
+	public void resetBeep(Context context,PendingIntent pendingLow){
 		int countbeepTime=0;
 		if(BatteryConfigurenew.mediaPlayer!=null){
 			BatteryConfigurenew.mediaPlayer.release();
@@ -124,7 +124,7 @@ public class VoiceAlarm {
 		if(sharedPreferences.getBoolean("low_beep1", true)){
 			if(isLown(sharedPreferences.getInt("low_select1", 2),sharedPreferences.getInt("batterycurrentlevel", 0))){
 				switch(sharedPreferences.getInt("beepInterval", 0)){
-				case 0:countbeepTime=0;alarmManager.cancel(pendingFilter);break;
+				case 0:countbeepTime=0;alarmManager.cancel(pendingLow);break;
 				case 1:countbeepTime=30*1000;break;
 				case 2:countbeepTime=60*1000;break;
 				case 3:countbeepTime=300*1000;break;
@@ -132,10 +132,10 @@ public class VoiceAlarm {
 				case 5:countbeepTime=1800*1000;break;
 				}
 				if(countbeepTime==0){
-					alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis(), pendingFilter);
+					alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis(), pendingLow);
 				}else{
-					alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis(), pendingFilter);
-					alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP,System.currentTimeMillis() ,countbeepTime,  pendingFilter);
+					alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis(), pendingLow);
+					alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP,System.currentTimeMillis() ,countbeepTime,  pendingLow);
 				}
 				sharedPreferences.edit().putBoolean("isBeep", true).commit();
 			}

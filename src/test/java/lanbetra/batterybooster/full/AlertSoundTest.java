@@ -139,7 +139,7 @@ public class AlertSoundTest {
 		assertTrue(shadowOf(am).getScheduledAlarms().isEmpty());
 
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
-		new VoiceAlarm(app).resetBeep(app, BatteryBoosterService.pendingFilter);
+		new VoiceAlarm(app).resetBeep(app, BatteryBoosterService.pendingLow);
 		assertEquals(1, shadowOf(am).getScheduledAlarms().size());
 		prefs.edit().putInt("batterycurrentlevel", 40).commit(); // charged before the alarm came due
 		fireAlarms();
