@@ -137,8 +137,8 @@ public class BatteryWidgetActivity extends BaseTrackActivity {
 		// Closes open system dialogs and the notification shade, so this panel is not left behind
 		// them.
 		this.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-		// islargerscreen must be read before setContentView, because it
-		// picks the layout, and every image setter reads it afterwards.
+		// islargerscreen must be read before setContentView, because it picks the layout, and every
+		// image setter reads it afterwards.
 		sharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		islargerscreen = sharedPreferences.getBoolean("islargerscreen", false);
 		if(islargerscreen){

@@ -289,8 +289,7 @@ public class ProcessActivity extends BaseTrackActivity {
 	}
 
 	/**
-	 * The list of items is the field named items. getItem returns the position, so use get() to
-	 * obtain the item.
+	 * getItem returns the position, so use items.get() to obtain the item.
 	 */
 	public class ProcessAdapter extends BaseAdapter {
 
